@@ -1,0 +1,54 @@
+package app.stats.log
+
+import android.text.TextUtils
+import cm.lib.utils.UtilsLog
+import org.json.JSONException
+import org.json.JSONObject
+
+class AnimationTracker {
+    companion object {
+        fun reportShow(type: Int) {
+            val s = typeName(type)
+            // Types other than 0, 1, 2, 11, 13 and 14 map to "" and are dropped without logging.
+            if (TextUtils.isEmpty(s)) {
+                return
+            }
+            val `object` = JSONObject()
+            try {
+                `object`.put("type", s)
+            } catch (e: JSONException) {
+                e.printStackTrace()
+            }
+            UtilsLog.log("animation", "show", `object`)
+        }
+
+        fun reportFinish(type: Int) {
+            val s = typeName(type)
+            if (TextUtils.isEmpty(s)) {
+                return
+            }
+            val `object` = JSONObject()
+            try {
+                `object`.put("type", s)
+            } catch (e: JSONException) {
+                e.printStackTrace()
+            }
+            UtilsLog.log("animation", "finish", `object`)
+        }
+
+        /**
+         * Returns "" for unmapped codes, which both reporters treat as "do not log".
+         */
+        private fun typeName(animType: Int): String {
+            when (animType) {
+                0 -> return "Clear"
+                1 -> return "boost"
+                2 -> return "Cool"
+                11 -> return "Acceleration"
+                13 -> return "Velocity"
+                14 -> return "Rubbing"
+            }
+            return ""
+        }
+    }
+}

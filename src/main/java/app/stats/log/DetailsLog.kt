@@ -1,0 +1,28 @@
+package app.stats.log
+
+import cm.lib.utils.UtilsJson
+import cm.lib.utils.UtilsLog
+import org.json.JSONObject
+
+object DetailsLog {
+    fun logShow() {
+        UtilsLog.log("details", "show", null)
+    }
+
+    /**
+     * Dialog events carry both action and type; click events carry only type, and show carries
+     * nothing.
+     */
+    fun logDialog(action: String, type: String) {
+        val `object` = JSONObject()
+        UtilsJson.JsonSerialization(`object`, "action", action)
+        UtilsJson.JsonSerialization(`object`, "type", type)
+        UtilsLog.log("details", "dialog", `object`)
+    }
+
+    fun logClick(type: String) {
+        val `object` = JSONObject()
+        UtilsJson.JsonSerialization(`object`, "type", type)
+        UtilsLog.log("details", "click", `object`)
+    }
+}

@@ -1,0 +1,13 @@
+package app.stats.log
+
+import cm.lib.utils.UtilsLog
+
+object WallpaperLog {
+
+    /**
+     * The given key becomes the event under "wallpaper", with no payload.
+     */
+    fun logWallpaper(key2: String) {
+        UtilsLog.log("wallpaper", key2, null)
+    }
+}

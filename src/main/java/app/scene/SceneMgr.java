@@ -17,4 +17,9 @@ public interface SceneMgr extends ICMMgr, ICMObserver {
 	boolean isInCooldown(int sceneId);
 	
 	String getSceneName(int sceneId);
+
+	/**
+	 * Records when the result page of this scene was last shown.
+	 */
+	void recordResultShown(int sceneId);
 }

@@ -6,10 +6,10 @@ import cm.lib.core.im.CMObserver;
 
 import com.alvaza.cmwifi.core.config.intf.ISceneConfig;
 
-import app.main.logic.core.AppContext;
+import app.wifi.core.logic.AppContext;
 import app.scene.config.SceneConfigApi;
-import app.main.logic.utils.NameUtils;
-import app.main.logic.utils.PrefUtils;
+import app.wifi.core.utils.NameUtils;
+import app.wifi.core.utils.PrefUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ public class SceneMgrImpl extends CMObserver implements SceneMgr {
      */
     public SceneMgrImpl() {
         context = AppContext.getApplication();
-        sceneConfigMgr = AppContext.getFactory().createInstance(SceneConfigApi.class);
+        sceneConfigMgr = AppContext.getInstance().createInstance(SceneConfigApi.class);
         sceneConfigMgr.init();
     }
 
@@ -76,6 +76,11 @@ public class SceneMgrImpl extends CMObserver implements SceneMgr {
         // Ids with no case in getSceneName, such as 13, 15 and 16, fall back to "clean" and share
         // its timestamp.
         PrefUtils.putLong(getSceneName(sceneId), now);
+    }
+
+    @Override
+    public void recordResultShown(int sceneId) {
+        PrefUtils.putLong("result_shown_" + getSceneName(sceneId), System.currentTimeMillis());
     }
 
     @Override

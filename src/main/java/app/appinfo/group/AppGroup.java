@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import cm.lib.utils.UtilsApp;
 
 import app.appinfo.AppInfo;
-import app.utils.AppUtils2;
+import app.wifi.core.utils.AppUtils2;
 
 import java.util.ArrayList;
 import java.util.List;

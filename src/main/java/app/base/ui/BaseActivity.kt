@@ -3,7 +3,10 @@ package app.base.ui
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
+import android.widget.TextView
 import androidx.annotation.ColorRes
+import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import butterknife.ButterKnife
 import butterknife.Unbinder
@@ -37,6 +40,14 @@ abstract class BaseActivity @JvmOverloads constructor(layId: Int = 0) : CMBaseAc
 
     protected fun setStatusBarColor(@ColorRes color: Int) {
         getWindow().setStatusBarColor(ContextCompat.getColor(this, color))
+    }
+
+    /**
+     * Shows the view with the string res formatted with value, e.g. "已清理%s" with "16MB".
+     */
+    protected fun setOptimizedInfo(view: TextView, @StringRes res: Int, value: Any?) {
+        view.visibility = View.VISIBLE
+        view.text = getString(res, value)
     }
 
     protected val from: String?

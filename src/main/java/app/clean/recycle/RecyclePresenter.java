@@ -12,9 +12,9 @@ import com.alvaza.cmwifi.bean.spaceclean.FileBean;
 import com.alvaza.cmwifi.bean.spaceclean.IFile;
 import com.alvaza.cmwifi.bean.spaceclean.RecycleGroupBean;
 
-import app.wifi.main.logic.AppContext;
-import app.wifi.main.utils.FileCacheDb;
-import app.wifi.main.utils.MediaScanUtils;
+import app.wifi.core.logic.AppContext;
+import app.main.logic.utils.FileCacheDb;
+import app.main.logic.utils.MediaScanUtils;
 import app.storage.info.StorageInfo;
 
 import java.io.File;
@@ -274,9 +274,9 @@ public class RecyclePresenter extends CMObserver<RecycleListener> implements Rec
     public void init() {
         // Until init runs, the model getters return empty lists or 0, and loadData reports empty
         // categories.
-        model = AppContext.getFactory().createInstance(SpaceCleanMgr.class);
+        model = AppContext.getInstance().createInstance(SpaceCleanMgr.class);
         model.addListener(modelCallback);
-        speedTester = AppContext.getFactory().createInstance(StorageInfo.class);
+        speedTester = AppContext.getInstance().createInstance(StorageInfo.class);
     }
 
     @Override public List<IFile> getOtherList() {
@@ -421,7 +421,7 @@ public class RecyclePresenter extends CMObserver<RecycleListener> implements Rec
                                             itr.remove();
                                             // Scans the restored path so it shows up again in
                                             // media queries.
-                                            MediaScanUtils.scanFile(HApplication.getContext(), new File(file.getPath()));
+                                            MediaScanUtils.scanFile(HApplication.getContext(), file.getPath());
                                         }
                                     }
                                 }

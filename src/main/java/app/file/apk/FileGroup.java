@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import cm.lib.utils.UtilsFile;
 
-import app.main.logic.core.AppContext;
+import app.wifi.core.logic.AppContext;
 import app.main.logic.core.file.item.BaseFileItem;
 import app.main.logic.core.file.item.FileItem;
 

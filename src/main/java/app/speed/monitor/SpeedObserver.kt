@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.util.Log
-import app.utils.ResourceCleaner
+import lib.wifi.app.utils.ResourceCleaner
 import cm.lib.CMLibFactory
 import cm.lib.core.im.CMObserver
 import cm.lib.core.`in`.ICMThreadPool

@@ -1,7 +1,7 @@
 package app.speed.monitor
 
 /**
- * Progress hooks default to empty; start, stop and delayFinish must be implemented.
+ * Every hook but delayFinish defaults to empty; delayFinish must be implemented.
  */
 interface SpeedTestCallback {
 
@@ -19,9 +19,11 @@ interface SpeedTestCallback {
 
     fun endUpload(speed: Double) {}
 
-    fun start()
+    fun fail() {}
 
-    fun stop()
+    fun start() {}
+
+    fun stop() {}
 
     fun delayFinish()
 

@@ -10,8 +10,8 @@ import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
 import android.text.TextUtils
 import app.stats.log.WifiLog
-import app.speed.core.utils.PrefUtils
-import app.speed.core.utils.WifiUtils
+import app.wifi.core.utils.PrefUtils
+import app.wifi.core.utils.WifiUtils
 import cm.lib.CMLibFactory
 import cm.lib.core.im.CMObserver
 import cm.lib.core.`in`.ICMThreadPool
@@ -42,8 +42,8 @@ class WifiConnectPresenter : CMObserver<WifiStateListener>(), WifiConnectContrac
     private var targetWifiName: String = ""
     private var targetPassword: String = ""
     private var currentWifi: WifiBean? = null
-    private val wifiManager =
-        HApplication.getInstance().applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+    private val wifiManager: WifiManager
+        get() = HApplication.getInstance().applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
     private var scanning = false
 
     /**
@@ -139,7 +139,7 @@ class WifiConnectPresenter : CMObserver<WifiStateListener>(), WifiConnectContrac
         // Prevents overlapping scans while one is in progress.
         if (scanning) return
         scanning = true
-        threadPool?.run(object : ICMThreadPoolListener {
+        threadPool?.run(object : ICMThreadPoolListener() {
             override fun onRun() {
                 wifiManager.startScan()
             }

@@ -7,6 +7,7 @@ import org.json.JSONObject
 
 class AnimationTracker {
     companion object {
+        @JvmStatic
         fun reportShow(type: Int) {
             val s = typeName(type)
             // Types other than 0, 1, 2, 11, 13 and 14 map to "" and are dropped without logging.
@@ -22,6 +23,7 @@ class AnimationTracker {
             UtilsLog.log("animation", "show", `object`)
         }
 
+        @JvmStatic
         fun reportFinish(type: Int) {
             val s = typeName(type)
             if (TextUtils.isEmpty(s)) {

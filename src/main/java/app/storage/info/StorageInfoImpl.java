@@ -9,12 +9,12 @@ import cm.lib.CMLibFactory;
 import cm.lib.core.im.CMObserver;
 import cm.lib.core.in.ICMThreadPool;
 
-import app.AppContext;
-import app.booster.Booster;
+import app.wifi.core.logic.AppContext;
+import app.wifi.core.booster.Booster;
 import app.clean.CleanInfo;
 import app.scene.SceneMgr;
-import app.utils.PrefUtils;
-import app.utils.SizeFormatter;
+import app.wifi.core.utils.PrefUtils;
+import app.wifi.core.utils.SizeFormatter;
 
 import java.io.File;
 import java.util.Random;
@@ -28,7 +28,7 @@ public class StorageInfoImpl extends CMObserver<StorageInfo.Listener> implements
 
     public StorageInfoImpl() {
         ICMThreadPool threadPool = CMLibFactory.getInstance().createInstance(ICMThreadPool.class);
-        SceneMgr sceneMgr = AppContext.getFactory().createInstance(SceneMgr.class);
+        SceneMgr sceneMgr = AppContext.getInstance().createInstance(SceneMgr.class);
     }
 
     /**
@@ -53,7 +53,7 @@ public class StorageInfoImpl extends CMObserver<StorageInfo.Listener> implements
 
     @Override
     public String getAvailableSpaceText() {
-        return SizeFormatter.format(getAvailableSpace());
+        return SizeFormatter.formatSize(getAvailableSpace());
     }
 
     @Override
@@ -63,27 +63,27 @@ public class StorageInfoImpl extends CMObserver<StorageInfo.Listener> implements
 
     @Override
     public String getTotalSpaceText() {
-        return SizeFormatter.format(getTotalSpace());
+        return SizeFormatter.formatSize(getTotalSpace());
     }
 
     public CleanInfo cleanInfo;
     public int result;
 
     /**
-     * Returns result once Booster.start returns. Only a callback that runs before that point
+     * Returns result once Booster.dispatch returns. Only a callback that runs before that point
      * changes the value; otherwise the method returns 0.
      */
     @Override
     public int startClean(int type) {
         result = 0;
         final Random rnd = new Random();
-        Booster.start(type, new Booster.BoosterCallback() {
+        Booster.dispatch(type, new Booster.BoosterCallback() {
             @Override
             @SuppressLint("ApplySharedPref")
             public void onBoosterCallback() {
                 // CleanInfo is created once and reused for later boosts.
                 if (cleanInfo == null) {
-                    cleanInfo = AppContext.getFactory().createInstance(CleanInfo.class);
+                    cleanInfo = AppContext.getInstance().createInstance(CleanInfo.class);
                 }
                 result = cleanInfo.computeResult();
                 notifyBoostFinished();

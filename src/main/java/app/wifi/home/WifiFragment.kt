@@ -16,22 +16,22 @@ import com.alvaza.cmwifi.R
 import com.alvaza.cmwifi.bean.WifiBean
 import com.alvaza.cmwifi.main.MainActivity
 import com.alvaza.cmwifi.main.network.FullyLinearLayoutManager
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.header.ClassicsHeader
-import mediation.sdk.core.CMMediationFactory
-import mediation.sdk.core.ad.listener.AdLoadedListener
-import wifi.tool.app.logic.AppContext
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.header.ClassicsHeader
+import ads.mediation.sdk.MediationFactory
+import ads.mediation.sdk.listener.simple.AdLoadedListener
+import app.wifi.core.logic.AppContext
 import app.speed.monitor.WifiConnectContract
 import app.speed.monitor.WifiStateListener
 import app.stats.log.MainLog
 import app.stats.log.MoveLog
 import app.base.ui.BaseFragment
 import wifi.boost.list.WifiListAdapter2
-import wifi.tool.app.utils.AppUtils
-import wifi.tool.app.utils.FragmentUtils
-import wifi.tool.app.utils.PermissionUtils
-import wifi.tool.app.utils.TrafficUtils
-import wifi.tool.app.utils.WifiUtils
+import app.wifi.core.utils.AppUtils
+import app.wifi.core.utils.FragmentUtils
+import app.wifi.core.utils.PermissionUtils
+import lib.wifi.app.utils.TrafficUtils
+import app.wifi.core.utils.WifiUtils
 
 class WifiFragment : BaseFragment(com.alvaza.wind.wifi.R.layout.wifi_fragment) {
     private lateinit var mAdapter: WifiListAdapter2
@@ -69,9 +69,9 @@ class WifiFragment : BaseFragment(com.alvaza.wind.wifi.R.layout.wifi_fragment) {
 
             override fun notifyMobile() {
                 super.notifyMobile()
-                // While wifi is still connected, a rescan is requested. Otherwise the list is
-                // reduced to a single WifiBean(1) row.
-                if (WifiUtils.isWifiConnected()) {
+                // While Wi-Fi is on, a rescan is requested. Otherwise the list is reduced to a
+                // single WifiBean(1) row.
+                if (WifiUtils.isWifiEnabled()) {
                     requestLocationPermission()
                 } else {
                     mAdapter.clearItems()
@@ -125,15 +125,15 @@ class WifiFragment : BaseFragment(com.alvaza.wind.wifi.R.layout.wifi_fragment) {
 
             override fun scanComplete(wifiList: MutableList<WifiBean>, isConnectWifi: Boolean) {
                 super.scanComplete(wifiList, isConnectWifi)
-                // Results are dropped while wifi is disconnected. Otherwise the list is rebuilt
-                // with one head row and then the scan list.
-                if (!WifiUtils.isWifiConnected()) return
-                requireView().findViewById<SmartRefreshLayout>(R.id.smart_layout).q()
+                // Results are dropped while Wi-Fi is off. Otherwise the list is rebuilt with one
+                // head row and then the scan list.
+                if (!WifiUtils.isWifiEnabled()) return
+                requireView().findViewById<SmartRefreshLayout>(R.id.smart_layout).finishRefresh()
                 mAdapter.clearItems()
                 // The connected network becomes the head row only when the scan returned at least
                 // one entry. Otherwise a placeholder holds that slot.
                 if (isConnectWifi && wifiList.size > 0) {
-                    val wifiBean = wifiController.getConnectedWifi()
+                    val wifiBean = wifiController.getWifiBean()
                     wifiBean.type = 1
                     mAdapter.addItem(wifiBean)
                 } else {
@@ -149,20 +149,20 @@ class WifiFragment : BaseFragment(com.alvaza.wind.wifi.R.layout.wifi_fragment) {
         override fun onAdLoaded(config: IMediationConfig, ad: Any?) {
             super.onAdLoaded(config, ad)
             // Only this ad key affects the list.
-            if (config.getAdKey() == "view_ad_main") {
+            if (config.getKey() == "view_ad_main") {
                 mAdapter.showMainAd()
             }
         }
     }
 
     private fun initAds() {
-        val mediationMgr = CMMediationFactory.getInstance()
+        val mediationMgr = MediationFactory.getInstance()
             .createInstance(IMediationMgr::class.java)
         // Passing the fragment ties the listener's registration to its lifecycle.
         mediationMgr.addLifecycleListener(mediationListener, this)
         // This covers an ad that finished loading before the listener was added, since that
         // listener will not fire for it.
-        if(CMMediationFactory.getInstance().createInstance(
+        if(MediationFactory.getInstance().createInstance(
             IMediationMgr::class.java).isAdLoaded("view_ad_main")) {
             mAdapter.showMainAd()
         }
@@ -183,7 +183,7 @@ class WifiFragment : BaseFragment(com.alvaza.wind.wifi.R.layout.wifi_fragment) {
         requireView().findViewById<RecyclerView>(R.id.recycle_view).setHasFixedSize(true)
         mAdapter = WifiListAdapter2().apply {
             setBlockCallback(object : WifiListAdapter2.AdapterBlockCallback {
-                override fun onRequestPermission(block: () -> Unit) {
+                override fun execute(block: () -> Unit) {
                     activity?.let {
                         // This throws ClassCastException if the host activity is not an
                         // AppCompatActivity.
@@ -215,13 +215,13 @@ class WifiFragment : BaseFragment(com.alvaza.wind.wifi.R.layout.wifi_fragment) {
         requireView().findViewById<SmartRefreshLayout>(R.id.smart_layout)
             .setRefreshHeader(ClassicsHeader(activity));
         requireView().findViewById<SmartRefreshLayout>(R.id.smart_layout)
-            .E {
+            .setOnRefreshListener {
                 // Without wifi, a refresh shows a toast and stops without scanning.
-                if (!WifiUtils.isWifiConnected()) {
+                if (!WifiUtils.isWifiEnabled()) {
                     val toastStr = getString(com.alvaza.wind.wifi.R.string.plase_open_connect_wifi)
                     AppUtils.showToast(toastStr)
-                    requireView().findViewById<SmartRefreshLayout>(R.id.smart_layout).r(1000)
-                    return@E
+                    requireView().findViewById<SmartRefreshLayout>(R.id.smart_layout).finishRefresh(1000)
+                    return@setOnRefreshListener
                 }
                 requestLocationPermission()
             }

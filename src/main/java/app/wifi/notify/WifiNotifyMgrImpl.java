@@ -25,7 +25,7 @@ import cm.logic.tool.CMApplication;
 
 import com.alvaza.wind.wifi.R;
 
-import app.main.logic.utils.WifiUtils;
+import app.wifi.core.utils.WifiUtils;
 
 /**
  * Builds the Wi-Fi status notification from a RemoteViews layout and opens the splash action on
@@ -89,7 +89,7 @@ public class WifiNotifyMgrImpl implements WifiNotifyMgr {
 		Notification notification = null;
 		try {
 			int status = WifiUtils.getWifiStatus();
-			String wifiName = WifiUtils.getWifiName();
+			String wifiName = WifiUtils.getCurrentSsid();
 			Log.d(getClass().getSimpleName(), "createNotification: wifiName=" + wifiName + ",status=" + status);
 			// Status 1 with an empty name produces no notification.
 			if (status == 1 && TextUtils.isEmpty(wifiName)) {

@@ -23,15 +23,14 @@ import com.alvaza.cmwifi.main.MainActivity
 import com.alvaza.cmwifi.main.anim.CourseAnimActivity
 import com.alvaza.wind.wifi.R
 
-import ads.mediation.factory.CMMediationFactory
+import ads.mediation.sdk.MediationFactory
 import lib.wifi.app.AppConstants
-import lib.wifi.app.core.AppContext
-import lib.wifi.app.core.cloud.config.SceneConfig
-import lib.wifi.app.utils.AnalyticsLogger
+import app.wifi.core.logic.AppContext
+import app.scene.config.SceneConfigApi
+import app.wifi.core.utils.AnalyticsLogger
 import lib.wifi.app.utils.DeviceUtils
-import lib.wifi.app.utils.PrefUtils
-import lib.wifi.app.utils.ScreenUtils2
-import lib.wifi.app.log.StatsLog
+import app.wifi.core.utils.PrefUtils
+import app.wifi.core.utils.ScreenUtils2
 import app.stats.log.WallpaperLog
 import lib.sdk.base.SdkFactory
 import lib.sdk.base.init.SdkInitializer
@@ -41,6 +40,9 @@ import lib.sdk.base.init.SdkInitializer
  * MainActivity, a deep link or the wallpaper guide.
  */
 class SplashActivity : CMSplashActivity() {
+
+    // The wallpaper guide is offered once per splash, so a skipped guide does not come back.
+    private var guideShown = false
 
     override fun goToMain() {
         val splashMgr = CMLogicFactory.getInstance().createInstance(ISplashMgr::class.java)
@@ -153,7 +155,7 @@ class SplashActivity : CMSplashActivity() {
      * opens without it.
      */
     override fun onUserRefusePolicy() {
-        val sceneMgr = AppContext.getInstance().createInstance(SceneConfig::class.java)
+        val sceneMgr = AppContext.getInstance().createInstance(SceneConfigApi::class.java)
         if (sceneMgr.isQuitWhenRefuse) {
             finish()
             return
@@ -166,9 +168,9 @@ class SplashActivity : CMSplashActivity() {
      * @return true 表示 SDK 接管
      */
     fun showWallpaperGuide(): Boolean {
-        // No guide when the device can't take a wallpaper or the live wallpaper is already
-        // running.
-        if (!DeviceUtils.isWallpaperSupported(this)) {
+        // No guide when it was offered already, the device can't take a wallpaper or the live
+        // wallpaper is already running.
+        if (guideShown || !DeviceUtils.isWallpaperSupported(this)) {
             return false
         }
         if (CMWallpaperFactory.getInstance().createInstance(IWallpaperMgr::class.java).isLiveWallpaperRunning) {
@@ -176,8 +178,9 @@ class SplashActivity : CMSplashActivity() {
         }
         val mgr = CMWallpaperFactory.getInstance().createInstance(IWallpaperMgr::class.java)
         mgr.setPreviewRes(R.drawable.bg_wall_preview_long)
+        guideShown = true
         mgr.startSetWallPage(this)
-        StatsLog.logEvent("show")
+        WallpaperLog.logWallpaper("show")
         // Turns the splash manager off while the guide owns the screen.
         CMLogicFactory.getInstance().createInstance(
             ISplashMgr::class.java
@@ -199,13 +202,13 @@ class SplashActivity : CMSplashActivity() {
 
     override fun requestAd() {
         val mgr =
-            CMMediationFactory.getInstance().createInstance<IMediationMgr>(IMediationMgr::class.java)
+            MediationFactory.getInstance().createInstance<IMediationMgr>(IMediationMgr::class.java)
         // The width is the screen width minus 45, so a 1080-wide screen asks for 1035.
         mgr.requestSizedAd("view_ad_main", "splash",ScreenUtils2.getScreenWidth()-45, 0)
         AnalyticsLogger.logEvent(this, "main_create")
-        mgr.requestAd("page_ad_result", "splash")
-        mgr.requestAd("page_ad_back", "splash")
-        mgr.requestAd("page_ad_exit", "splash")
+        mgr.requestDefaultAd("page_ad_result", "splash")
+        mgr.requestDefaultAd("page_ad_back", "splash")
+        mgr.requestDefaultAd("page_ad_exit", "splash")
     }
 
     fun handlePageAction(scene: String) {

@@ -32,18 +32,18 @@ import com.alvaza.cmwifi.main.new_clean.JunkCleanActivity;
 import com.alvaza.cmwifi.view.MyToolbar;
 import com.alvaza.wind.wifi.R;
 
-import mediation.sdk.core.MediationFactory;
-import mediation.sdk.core.listener.simple.AdLoadedListener;
-import mediation.sdk.core.listener.base.MediationListener;
+import ads.mediation.sdk.MediationFactory;
+import ads.mediation.sdk.listener.simple.AdLoadedListener;
+import ads.mediation.sdk.core.api.MediationListener;
 
 import app.wifi.core.booster.Booster;
-import app.wifi.core.manager.AppContext;
+import app.wifi.core.logic.AppContext;
 import app.scene.config.SceneConfigApi;
 import app.storage.info.StorageInfo;
 import app.speed.monitor.WifiConnectContract;
 import app.speed.monitor.SpeedTestManager;
 import app.scene.SceneMgr;
-import app.wifi.core.ui.base.AppBaseActivity;
+import app.base.ui.BaseActivity;
 import app.wifi.core.utils.WifiUtils;
 import app.wifi.core.utils.SizeFormatter;
 import app.wifi.core.utils.NameUtils;
@@ -53,7 +53,7 @@ import app.wifi.core.stats.StatsLogger;
 /**
  * 优化完成结果页
  */
-public class CompletePageActivityOld extends AppBaseActivity {
+public class CompletePageActivityOld extends BaseActivity {
 
     /**
      * Intent extra key for the optimization type code; showOptimizeInfo maps codes 0-7, 9 and
@@ -136,7 +136,7 @@ public class CompletePageActivityOld extends AppBaseActivity {
     public void finish() {
         super.finish();
         if (mIMediationMgr != null) {
-            mIMediationMgr.P1("page_ad_result");
+            mIMediationMgr.releaseAds("page_ad_result");
             mIMediationMgr.removeListener(mIMediationMgrListener);
         }
     }
@@ -338,9 +338,9 @@ public class CompletePageActivityOld extends AppBaseActivity {
             public void onWifiSpeedCallBack() {
                 tvOptimizeTitle.setTextColor(ContextCompat.getColor(CompletePageActivityOld.this, R.color.complete_page_value_color));
                 SpeedTestManager instance = AppContext.getInstance().createInstance(SpeedTestManager.class);
-                // splitSize yields the number at [0] and the unit at [1]; "/s" is appended after
+                // formatSizeParts yields the number at [0] and the unit at [1]; "/s" is appended after
                 // them. Casting to long drops any fractional part of the speed.
-                tvOptimizeTitle.setText(SizeFormatter.splitSize((long) instance.getCurrentSpeed())[0] + SizeFormatter.splitSize((long) instance.getCurrentSpeed())[1] + "/s");
+                tvOptimizeTitle.setText(SizeFormatter.formatSizeParts((long) instance.getCurrentSpeed())[0] + SizeFormatter.formatSizeParts((long) instance.getCurrentSpeed())[1] + "/s");
                 tvOptimizeInfo.setVisibility(View.VISIBLE);
                 // The bandwidth text formats the speed multiplied by 100. For example, a speed of
                 // 1024 is passed as 102400.
@@ -361,7 +361,7 @@ public class CompletePageActivityOld extends AppBaseActivity {
                 // the span covers index 8 to 9.
                 text.setSpan(new ForegroundColorSpan(ContextCompat.getColor(CompletePageActivityOld.this, R.color.complete_page_value_color)), 8, text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 tvOptimizeTitle.setText(text);
-                String wifiName = WifiUtils.getWifiName();
+                String wifiName = WifiUtils.getCurrentSsid();
                 tvOptimizeInfo.setVisibility(View.VISIBLE);
                 tvOptimizeInfo.setText(wifiName);
             }
@@ -429,7 +429,7 @@ public class CompletePageActivityOld extends AppBaseActivity {
                     mOptimizeValue = mInfoMgr.startClean(optimizeType);
 
                     tvOptimizeTitle.setText(getString(R.string.complete_info_booster));
-                    setOptimizedInfo(tvOptimizeInfo, R.string.complete_info_booster_info, optimizeType);
+                    setOptimizedInfo(tvOptimizeInfo, R.string.complete_info_booster_info, mOptimizeValue);
                 }
             }
 
@@ -445,7 +445,7 @@ public class CompletePageActivityOld extends AppBaseActivity {
                     mOptimizeValue = mInfoMgr.startClean(optimizeType);
 
                     tvOptimizeTitle.setText(getString(R.string.complete_info_booster));
-                    setOptimizedInfo(tvOptimizeInfo, R.string.complete_info_booster_info, optimizeType);
+                    setOptimizedInfo(tvOptimizeInfo, R.string.complete_info_booster_info, mOptimizeValue);
                 }
             }
 
@@ -493,11 +493,11 @@ public class CompletePageActivityOld extends AppBaseActivity {
     private void initAdapterData() {
         // When the check fails, nothing is drawn here. The listener still shows the
         // "view_ad_result" ad into flAd whenever one finishes loading later.
-        boolean shouldShowAd = mIMediationMgr.u("view_ad_result");
+        boolean shouldShowAd = mIMediationMgr.isAdLoaded("view_ad_result");
         if (shouldShowAd) {
-            mIMediationMgr.T1("view_ad_result", flAd);
+            mIMediationMgr.showAdView("view_ad_result", flAd);
         } else {
-            AnalyticsLogger.log(this, "animation_create");
+            AnalyticsLogger.logEvent(this, "animation_create");
         }
 
         //百度SDK调用
@@ -535,8 +535,8 @@ public class CompletePageActivityOld extends AppBaseActivity {
             super.onAdLoaded(iMediationConfig, o);
             // Any config other than "view_ad_result" is ignored. The null check also covers
             // callers that ignore the @NonNull annotation.
-            if (iMediationConfig != null && "view_ad_result".equals(iMediationConfig.o1())) {
-                mIMediationMgr.T1("view_ad_result", flAd);
+            if (iMediationConfig != null && "view_ad_result".equals(iMediationConfig.getKey())) {
+                mIMediationMgr.showAdView("view_ad_result", flAd);
             }
         }
 
@@ -552,9 +552,9 @@ public class CompletePageActivityOld extends AppBaseActivity {
         if (mIMediationMgr != null) {
             // Runs before super.onBackPressed, because super finishes the activity and finish()
             // then removes the ad listener.
-            mIMediationMgr.e2(this, "page_ad_back", "main_back");
+            mIMediationMgr.showAd(this, "page_ad_back", "main_back");
         }
-        StatsLogger.logBack();
+        StatsLogger.logBackPressed();
         super.onBackPressed();
     }
 

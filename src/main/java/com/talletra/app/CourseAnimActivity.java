@@ -34,14 +34,14 @@ import com.alvaza.wind.wifi.R;
 
 import ads.mediation.sdk.MediationFactory;
 import ads.mediation.sdk.listener.simple.AdLoadedListener;
-import ads.mediation.sdk.listener.base.MediationListener;
+import ads.mediation.sdk.core.api.MediationListener;
 
 import app.speed.monitor.WifiConnectContract;
 import app.speed.monitor.WifiStateListener;
-import wifi.app.core.manager.AppContext;
-import wifi.app.core.utils.AnalyticsLogger;
-import wifi.app.core.utils.AppUtils2;
-import wifi.app.core.utils.NameUtils;
+import app.wifi.core.logic.AppContext;
+import app.wifi.core.utils.AnalyticsLogger;
+import app.wifi.core.utils.AppUtils2;
+import app.wifi.core.utils.NameUtils;
 import app.stats.log.AnimationTracker;
 import app.base.ui.BaseActivity;
 
@@ -109,7 +109,7 @@ public class CourseAnimActivity extends BaseActivity {
         if (!isShow) {
             AdShowLog.shouldShow("page_ad_result");
             isShow = mediationMgr.showAd(this, "page_ad_result", "cancel");
-            AnalyticsLogger.logEvent("page_ad_result", "impression");
+            AnalyticsLogger.logAdEvent("page_ad_result", "impression");
         }
         if (!isShow) {
             try {
@@ -150,7 +150,7 @@ public class CourseAnimActivity extends BaseActivity {
             UtilsAnimator.releaseLottieAnim(mLottieScan);
         }
         if (mediationMgr != null) {
-            mediationMgr.releaseAd("page_ad_result");
+            mediationMgr.releaseAds("page_ad_result");
             mediationMgr.removeListener(mIMediationMgrListener);
         }
     }
@@ -162,19 +162,19 @@ public class CourseAnimActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (isShow) {
+        if (isShow && !tapBack) {
             toCompletePage();
         } else if (isShow && tapBack) {
             finish();
         } else {
-            mLottieScan.l();
+            mLottieScan.playAnimation();
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mLottieScan.d();
+        mLottieScan.cancelAnimation();
         mSecurityScanView.endAnim();
     }
 
@@ -240,10 +240,10 @@ public class CourseAnimActivity extends BaseActivity {
         mThreadPool = CMLibFactory.getInstance().createInstance(ICMThreadPool.class);
         {
             mediationMgr = MediationFactory.getInstance().createInstance(IMediationMgr.class);
-            AnalyticsLogger.logEvent("page_ad_result", "animation_create");
+            AnalyticsLogger.logAdEvent("page_ad_result", "animation_create");
 
-            AnalyticsLogger.logContextEvent(this, "animation_create");
-            AnalyticsLogger.logEvent("page_ad_back", "animation_create");
+            AnalyticsLogger.logEvent(this, "animation_create");
+            AnalyticsLogger.logAdEvent("page_ad_back", "animation_create");
             // This listener is removed again in release().
             mediationMgr.addListener(mIMediationMgrListener);
         }
@@ -357,7 +357,7 @@ public class CourseAnimActivity extends BaseActivity {
                         return;
                     }
 
-                    AnimationTracker.trackAnimationEnd(mType);
+                    AnimationTracker.reportFinish(mType);
                     animationEnd();
                 }
 
@@ -466,7 +466,7 @@ public class CourseAnimActivity extends BaseActivity {
                     new String[]{"防止盗取信息"}, "移动网络");
         }
 
-        AnimationTracker.trackAnimationCreate(mType);
+        AnimationTracker.reportShow(mType);
     }
 
 
@@ -478,7 +478,7 @@ public class CourseAnimActivity extends BaseActivity {
         @Override
         public void onAdClosed(IMediationConfig config, Object obj) {
             super.onAdClosed(config, obj);
-            if (config != null && "page_ad_result".equals(config.getAdKey())) {
+            if (config != null && "page_ad_result".equals(config.getKey())) {
                 if (!tapBack) {
                     toCompletePage();
                 } else {
@@ -524,7 +524,7 @@ public class CourseAnimActivity extends BaseActivity {
         if (!success) {
             mLottieScan.setImageAssetsFolder("anim/wifi_connect_fail/images");
         }
-        mLottieScan.l();
+        mLottieScan.playAnimation();
         mWifiConnectComplete = true;
     }
 
@@ -573,7 +573,7 @@ public class CourseAnimActivity extends BaseActivity {
     private void animationEnd() {
         AdShowLog.shouldShow("page_ad_result");
         isShow = mediationMgr.showAd(this, "page_ad_result", "complete");
-        AnalyticsLogger.logEvent("page_ad_result", "impression");
+        AnalyticsLogger.logAdEvent("page_ad_result", "impression");
 
         if (!isShow) {
             toCompletePage();
@@ -584,7 +584,7 @@ public class CourseAnimActivity extends BaseActivity {
      * Runs on the thread pool so the UI thread is not blocked.
      */
     private void killBackgroundProcess() {
-        Runnable runnable = () -> AppUtils2.killBackgroundProcess(this);
+        Runnable runnable = () -> AppUtils2.killBackgroundProcesses(this);
         mThreadPool.run(runnable);
     }
 

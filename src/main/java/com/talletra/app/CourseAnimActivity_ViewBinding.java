@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.utils.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.alvaza.cmwifi.view.MyToolbar;
@@ -32,11 +32,11 @@ public class CourseAnimActivity_ViewBinding implements Unbinder {
   public CourseAnimActivity_ViewBinding(CourseAnimActivity target, View source) {
     this.target = target;
 
-    target.mLottieScan = ViewFinder.findViewAsType(source, R.id.lottie_scan, "field 'mLottieScan'", LottieAnimationView.class);
-    target.mMyToolbar = ViewFinder.findViewAsType(source, R.id.my_toolbar, "field 'mMyToolbar'", MyToolbar.class);
-    target.mTvAnimHint = ViewFinder.findViewAsType(source, R.id.tv_anim_hint, "field 'mTvAnimHint'", TextView.class);
-    target.mNetworkBoostLayout = ViewFinder.findViewAsType(source, R.id.network_boost_layout, "field 'mNetworkBoostLayout'", NetworkBoostLayout.class);
-    target.mSecurityScanView = ViewFinder.findViewAsType(source, R.id.security_scan_list_view, "field 'mSecurityScanView'", SecurityScanView.class);
+    target.mLottieScan = Utils.findRequiredViewAsType(source, R.id.lottie_scan, "field 'mLottieScan'", LottieAnimationView.class);
+    target.mMyToolbar = Utils.findRequiredViewAsType(source, R.id.my_toolbar, "field 'mMyToolbar'", MyToolbar.class);
+    target.mTvAnimHint = Utils.findRequiredViewAsType(source, R.id.tv_anim_hint, "field 'mTvAnimHint'", TextView.class);
+    target.mNetworkBoostLayout = Utils.findRequiredViewAsType(source, R.id.network_boost_layout, "field 'mNetworkBoostLayout'", NetworkBoostLayout.class);
+    target.mSecurityScanView = Utils.findRequiredViewAsType(source, R.id.security_scan_list_view, "field 'mSecurityScanView'", SecurityScanView.class);
   }
 
   /**

@@ -2,11 +2,11 @@ package com.talletra.app
 
 import android.annotation.SuppressLint
 import android.util.Log
-import ads.mediation.core.CMMediationFactory
-import ads.mediation.core.listener.adapter.AdLoadedListener
+import ads.mediation.sdk.MediationFactory
+import ads.mediation.sdk.listener.simple.AdLoadedListener
 import app.speedtest.binding.ActivityTestSpeed1Binding
 import app.stats.log.VelocityLog
-import app.wifi.core.manager.MyFactory
+import app.wifi.core.logic.AppContext
 import app.speed.monitor.SpeedTestCallback
 import app.speed.monitor.SpeedTestManager
 import app.base.ui.BaseActivity
@@ -21,7 +21,7 @@ import com.alvaza.wind.wifi.R
 class WifiTestSpeedActivity : BaseActivity(R.layout.activity_test_speed1) {
 
     private val testSpeedMgr: SpeedTestManager =
-        MyFactory.getInstance().createInstance(SpeedTestManager::class.java)
+        AppContext.getInstance().createInstance(SpeedTestManager::class.java)
     private val viewBinding by lazy { ActivityTestSpeed1Binding.inflate(layoutInflater) }
 
     val TAG = "xiaolog"
@@ -33,7 +33,7 @@ class WifiTestSpeedActivity : BaseActivity(R.layout.activity_test_speed1) {
             super.onAdClosed(iMediationConfig, extra)
             // Only closing the ad shown for "page_ad_result" leads on to the result page. Ads
             // closed under any other key leave the user here.
-            if (iMediationConfig.getAdKey() == "page_ad_result") {
+            if (iMediationConfig.getKey() == "page_ad_result") {
                 toComplete()
             }
         }
@@ -47,17 +47,17 @@ class WifiTestSpeedActivity : BaseActivity(R.layout.activity_test_speed1) {
             // toLong drops the fraction, so 1536.9 bytes per second is formatted as 1536. The
             // formatter's first element is the number and the second the unit, shown as number +
             // unit + "/s".
-            val format = SizeFormatter.formatSize(bytesPerSecond.toLong())
-            viewBinding.lottieDownloadView?.let { ViewUtils.hide(it) }
-            viewBinding.downloadSpeedText?.let {
+            val format = SizeFormatter.formatSizeParts(bytesPerSecond.toLong())
+            viewBinding.lottieDownload?.let { ViewUtils.hide(it) }
+            viewBinding.tvDownloadSpeed?.let {
                 ViewUtils.show(it)
                 it.text = "${format[0]}${format[1]}/s"
             }
-            viewBinding.speedText?.let {
+            viewBinding.tvSpeed?.let {
                 ViewUtils.show(it)
                 it.text = "${format[0]}"
             }
-            viewBinding.unitText?.let {
+            viewBinding.tvUnit?.let {
                 ViewUtils.show(it)
                 it.text = "${format[1]}/s"
             }
@@ -68,28 +68,28 @@ class WifiTestSpeedActivity : BaseActivity(R.layout.activity_test_speed1) {
         override fun endUpload(bytesPerSecond: Double) {
             Log.d(TAG, "endUpload: $bytesPerSecond")
             super.endUpload(bytesPerSecond)
-            val format = SizeFormatter.formatSize(bytesPerSecond.toLong())
-            viewBinding.lottieUploadView?.let { ViewUtils.hide(it) }
-            viewBinding.uploadSpeedText?.let {
+            val format = SizeFormatter.formatSizeParts(bytesPerSecond.toLong())
+            viewBinding.lottieUpload?.let { ViewUtils.hide(it) }
+            viewBinding.tvUploadSpeed?.let {
                 ViewUtils.show(it)
                 it.text = "${format[0]}${format[1]}/s"
             }
-            viewBinding.speedText?.let {
+            viewBinding.tvSpeed?.let {
                 ViewUtils.show(it)
                 it.text = "${format[0]}"
             }
-            viewBinding.unitText?.let {
+            viewBinding.tvUnit?.let {
                 ViewUtils.show(it)
                 it.text = "${format[1]}/s"
             }
             startAnimation(0.0)
-            viewBinding.tipText?.text = getString(R.string.test_speed_finish)
-            // If showAdPage returns true, navigation waits for onAdClosed in mAdListener. Only the
+            viewBinding.tvTip?.text = getString(R.string.test_speed_finish)
+            // If showAd returns true, navigation waits for onAdClosed in mAdListener. Only the
             // false path calls toComplete directly.
-            val pageMediationMgr = CMMediationFactory.getInstance().createInstance(IMediationMgr::class.java)
+            val pageMediationMgr = MediationFactory.getInstance().createInstance(IMediationMgr::class.java)
 
             // Go straight to the result page when no ad page is shown
-            if (!pageMediationMgr.showAdPage(this@WifiTestSpeedActivity, "page_ad_result", "complete")) {
+            if (!pageMediationMgr.showAd(this@WifiTestSpeedActivity, "page_ad_result", "complete")) {
                 toComplete()
             }
         }
@@ -98,44 +98,44 @@ class WifiTestSpeedActivity : BaseActivity(R.layout.activity_test_speed1) {
         override fun fail() {
             super.fail()
             startAnimation(0.0)
-            viewBinding.tipText?.text = getString(R.string.test_speed_fail)
+            viewBinding.tvTip?.text = getString(R.string.test_speed_fail)
         }
 
         // The previous delay value is hidden while the delay animation runs. delayFinish shows it
         // again.
         override fun loadingDelay() {
             Log.d(TAG, "loadingDelay: ")
-            viewBinding.lottieDelayView?.let {
+            viewBinding.lottieDelay?.let {
                 ViewUtils.show(it)
-                it.l()
+                it.playAnimation()
             }
             viewBinding.tvNetDelay?.let { ViewUtils.hide(it) }
 
-            viewBinding.tipText?.text = getString(R.string.test_net_delay_ing)
+            viewBinding.tvTip?.text = getString(R.string.test_net_delay_ing)
 
-            viewBinding.speedText?.let { ViewUtils.hide(it) }
-            viewBinding.unitText?.invalidate()
+            viewBinding.tvSpeed?.let { ViewUtils.hide(it) }
+            viewBinding.tvUnit?.invalidate()
         }
 
         override fun loadingDownload() {
             Log.d(TAG, "loadingDownload: ")
-            viewBinding.downloadSpeedText?.let { ViewUtils.hide(it) }
-            viewBinding.lottieDownloadView?.let { ViewUtils.show(it) }
-            viewBinding.tipText?.let {
+            viewBinding.tvDownloadSpeed?.let { ViewUtils.hide(it) }
+            viewBinding.lottieDownload?.let { ViewUtils.show(it) }
+            viewBinding.tvTip?.let {
                 ViewUtils.show(it)
                 it.text = getString(R.string.test_download_speeding)
             }
         }
 
-        // The shared speedText and unitText still hold the download figures here. They are hidden
+        // The shared tvSpeed and tvUnit still hold the download figures here. They are hidden
         // until the first upload value arrives.
         override fun loadingUpload() {
             Log.d(TAG, "loadingUpload: ")
-            viewBinding.lottieUploadView?.let { ViewUtils.show(it) }
-            viewBinding.uploadSpeedText?.let { ViewUtils.hide(it) }
-            viewBinding.speedText?.let { ViewUtils.hide(it) }
-            viewBinding.unitText?.let { ViewUtils.hide(it) }
-            viewBinding.tipText?.let {
+            viewBinding.lottieUpload?.let { ViewUtils.show(it) }
+            viewBinding.tvUploadSpeed?.let { ViewUtils.hide(it) }
+            viewBinding.tvSpeed?.let { ViewUtils.hide(it) }
+            viewBinding.tvUnit?.let { ViewUtils.hide(it) }
+            viewBinding.tvTip?.let {
                 ViewUtils.show(it)
                 it.text = getString(R.string.test_upload_speeding)
             }
@@ -143,7 +143,7 @@ class WifiTestSpeedActivity : BaseActivity(R.layout.activity_test_speed1) {
 
         override fun start() {
             super.start()
-            viewBinding.testSpeedText?.text = getString(R.string.stop_test_speed)
+            viewBinding.tvTestSpeed?.text = getString(R.string.stop_test_speed)
         }
 
         // This resets every result view to its initial text and turns the button into a retest.
@@ -152,14 +152,14 @@ class WifiTestSpeedActivity : BaseActivity(R.layout.activity_test_speed1) {
             Log.d(TAG, "stop: ")
             super.stop()
 
-            viewBinding.lottieDelayView?.let { ViewUtils.hide(it) }
-            viewBinding.lottieDownloadView?.let { ViewUtils.hide(it) }
-            viewBinding.lottieUploadView?.let { ViewUtils.hide(it) }
-            viewBinding.uploadSpeedText?.let {
+            viewBinding.lottieDelay?.let { ViewUtils.hide(it) }
+            viewBinding.lottieDownload?.let { ViewUtils.hide(it) }
+            viewBinding.lottieUpload?.let { ViewUtils.hide(it) }
+            viewBinding.tvUploadSpeed?.let {
                 ViewUtils.show(it)
                 it.text = getString(R.string.init_net_speed)
             }
-            viewBinding.downloadSpeedText?.let {
+            viewBinding.tvDownloadSpeed?.let {
                 ViewUtils.show(it)
                 it.text = getString(R.string.init_net_speed)
             }
@@ -169,29 +169,29 @@ class WifiTestSpeedActivity : BaseActivity(R.layout.activity_test_speed1) {
             }
 
             startAnimation(0.0)
-            viewBinding.testSpeedText?.text = getString(R.string.test_speed_again)
-            viewBinding.tipText?.text = ""
+            viewBinding.tvTestSpeed?.text = getString(R.string.test_speed_again)
+            viewBinding.tvTip?.text = ""
         }
 
         @SuppressLint("SetTextI18n")
         override fun updateDownload(bytesPerSecond: Double) {
             Log.d(TAG, "updateDownload: $bytesPerSecond")
             super.updateDownload(bytesPerSecond)
-            val format = SizeFormatter.formatSize(bytesPerSecond.toLong())
-            viewBinding.lottieDownloadView?.let { ViewUtils.hide(it) }
-            viewBinding.downloadSpeedText?.let {
+            val format = SizeFormatter.formatSizeParts(bytesPerSecond.toLong())
+            viewBinding.lottieDownload?.let { ViewUtils.hide(it) }
+            viewBinding.tvDownloadSpeed?.let {
                 ViewUtils.show(it)
                 it.text = "${format[0]}${format[1]}/s"
             }
-            viewBinding.tipText?.let {
+            viewBinding.tvTip?.let {
                 ViewUtils.show(it)
                 it.text = getString(R.string.test_download_speeding)
             }
-            viewBinding.speedText?.let {
+            viewBinding.tvSpeed?.let {
                 ViewUtils.show(it)
                 it.text = "${format[0]}"
             }
-            viewBinding.unitText?.let {
+            viewBinding.tvUnit?.let {
                 ViewUtils.show(it)
                 it.text = "${format[1]}/s"
             }
@@ -202,21 +202,21 @@ class WifiTestSpeedActivity : BaseActivity(R.layout.activity_test_speed1) {
         override fun updateUpload(bytesPerSecond: Double) {
             Log.d(TAG, "updateUpload: $bytesPerSecond")
             super.updateUpload(bytesPerSecond)
-            val format = SizeFormatter.formatSize(bytesPerSecond.toLong())
-            viewBinding.lottieUploadView?.let { ViewUtils.hide(it) }
-            viewBinding.uploadSpeedText?.let {
+            val format = SizeFormatter.formatSizeParts(bytesPerSecond.toLong())
+            viewBinding.lottieUpload?.let { ViewUtils.hide(it) }
+            viewBinding.tvUploadSpeed?.let {
                 ViewUtils.show(it)
                 it.text = "${format[0]}${format[1]}/s"
             }
-            viewBinding.tipText?.let {
+            viewBinding.tvTip?.let {
                 ViewUtils.show(it)
                 it.text = getString(R.string.test_upload_speeding)
             }
-            viewBinding.speedText?.let {
+            viewBinding.tvSpeed?.let {
                 ViewUtils.show(it)
                 it.text = "${format[0]}"
             }
-            viewBinding.unitText?.let {
+            viewBinding.tvUnit?.let {
                 ViewUtils.show(it)
                 it.text = "${format[1]}/s"
             }
@@ -226,15 +226,15 @@ class WifiTestSpeedActivity : BaseActivity(R.layout.activity_test_speed1) {
         @SuppressLint("SetTextI18n")
         override fun delayFinish() {
             Log.d(TAG, "delayFinish: ")
-            viewBinding.lottieDelayView?.let { ViewUtils.hide(it) }
+            viewBinding.lottieDelay?.let { ViewUtils.hide(it) }
             viewBinding.tvNetDelay?.let { ViewUtils.show(it) }
-            viewBinding.tipText?.let { ViewUtils.hide(it) }
+            viewBinding.tvTip?.let { ViewUtils.hide(it) }
             viewBinding.tvNetDelay?.text = "${NumberFormatter.format(Math.random() * 10)}ms"
         }
     }
 
     private fun start() {
-        viewBinding.testSpeedText?.text = getString(R.string.stop_test_speed)
+        viewBinding.tvTestSpeed?.text = getString(R.string.stop_test_speed)
         testSpeedMgr.addLifecycleListener(mTestListener, this)
         testSpeedMgr.start()
     }
@@ -246,7 +246,7 @@ class WifiTestSpeedActivity : BaseActivity(R.layout.activity_test_speed1) {
     @SuppressLint("SetTextI18n")
     override fun init() {
         setContentView(viewBinding.root)
-        viewBinding.testSpeedText.setOnClickListener {
+        viewBinding.tvTestSpeed.setOnClickListener {
             if (testSpeedMgr.isSpeedTesting()) {
                 VelocityLog.logVelocity("again")
                 start()
@@ -258,19 +258,19 @@ class WifiTestSpeedActivity : BaseActivity(R.layout.activity_test_speed1) {
         viewBinding.tvNetDelay.text = "${NumberFormatter.format(Math.random() * 10)}ms"
         // Closing stops the running test before finishing, so no callback updates views of a
         // finished activity.
-        viewBinding.toolbar.setOnClickCloseListener {
+        viewBinding.toolBar.setOnClickCloseListener {
             testSpeedMgr.stop()
             finish()
         }
-        var adMediationMgr = CMMediationFactory.getInstance().createInstance(IMediationMgr::class.java)
+        var adMediationMgr = MediationFactory.getInstance().createInstance(IMediationMgr::class.java)
         // The listener is registered before the request below and is bound to this activity as its
         // lifecycle owner.
         adMediationMgr.addLifecycleListener(mAdListener, this)
 
-        adMediationMgr = CMMediationFactory.getInstance().createInstance(IMediationMgr::class.java)
-        // This key must stay the same as the one passed to showAdPage in endUpload and the one
+        adMediationMgr = MediationFactory.getInstance().createInstance(IMediationMgr::class.java)
+        // This key must stay the same as the one passed to showAd in endUpload and the one
         // checked in mAdListener. Changing one means changing all three.
-        adMediationMgr.requestAdAsync("page_ad_result", "animation_create")
+        adMediationMgr.requestDefaultAd("page_ad_result", "animation_create")
         start()
     }
 

@@ -22,17 +22,17 @@ import com.alvaza.cmwifi.main.network.WifiInfoActivity
 import com.alvaza.cmwifi.main.network.WifiTestSpeedActivity
 import com.alvaza.cmwifi.main.new_clean.JunkCleanActivity
 import com.alvaza.wind.wifi.R
-import mediation.sdk.factory.CMMediationFactory
-import wifi.boost.app.core.MyFactory
+import ads.mediation.sdk.MediationFactory
+import app.wifi.core.logic.AppContext
 import app.speed.monitor.WifiConnectContract
 import app.scene.SceneMgr
 import app.stats.log.MainLog
-import wifi.boost.app.ui.main.list.WifiAdapter.AdapterBlockCallback
-import wifi.boost.app.utils.AppUtils
-import wifi.boost.app.utils.PrefUtils
-import wifi.boost.app.utils.UtilsTraffic
-import wifi.boost.app.utils.ViewUtils
-import wifi.boost.app.utils.WifiUtils
+import wifi.boost.list.WifiListAdapter2.AdapterBlockCallback
+import app.wifi.core.utils.AppUtils
+import app.wifi.core.utils.PrefUtils
+import lib.wifi.app.utils.TrafficUtils
+import app.wifi.core.utils.ViewUtils
+import app.wifi.core.utils.WifiUtils
 
 /**
  * Maps each viewType to its own layout and holder. bindViewHolder casts the holder by bean.type,
@@ -91,7 +91,7 @@ class WifiListAdapter : WifiListBinder {
                     topHolder.stateView.text = bean.state
                     topHolder.nameView.text = bean.name
                     topHolder.levelSubText.text = AppUtils.getString(R.string.item_wifi_top_level)
-                    val mgr = MyFactory.getInstance().createInstance(SceneMgr::class.java)
+                    val mgr = AppContext.getInstance().createInstance(SceneMgr::class.java)
                     // Scene 11 is the one the boost button below starts. While it is cooling down,
                     // the tip shows the saved boost percentage instead of the "can boost" text.
                     if (mgr.isInCooldown(11)) {
@@ -129,19 +129,19 @@ class WifiListAdapter : WifiListBinder {
                             topHolder.iconView.setImageResource(R.drawable.icon_wifi_connect)
                             topHolder.nameLayout.setOnClickListener {
                                 callback?.execute {
-                                    MainLog.instance.logKey("details")
+                                    MainLog.logKey("details")
                                     WifiInfoActivity.start(topHolder.itemView.context, 1)
                                 }
                             }
                             topHolder.topLevelLayout.setOnClickListener {
                                 callback?.execute {
-                                    MainLog.instance.logKey("signal")
+                                    MainLog.logKey("signal")
                                     WifiInfoActivity.start(topHolder.itemView.context, 1)
                                 }
                             }
                             topHolder.boostButton.setOnClickListener {
                                 callback?.execute {
-                                    MainLog.instance.logKey("acceleration")
+                                    MainLog.logKey("acceleration")
                                     CourseAnimActivity.start(
                                         topHolder.itemView.context,
                                         11,
@@ -151,13 +151,13 @@ class WifiListAdapter : WifiListBinder {
                             }
                             topHolder.testSpeedLayout.setOnClickListener {
                                 callback?.execute {
-                                    MainLog.instance.logKey("velocity")
-                                    WifiTestSpeedActivity.launcher.launch(topHolder.itemView.context)
+                                    MainLog.logKey("velocity")
+                                    WifiTestSpeedActivity.launch(topHolder.itemView.context)
                                 }
                             }
                             topHolder.safeLayout.setOnClickListener {
                                 callback?.execute {
-                                    MainLog.instance.logKey("rubbing")
+                                    MainLog.logKey("rubbing")
                                     CourseAnimActivity.start(
                                         topHolder.itemView.context,
                                         14,
@@ -178,7 +178,7 @@ class WifiListAdapter : WifiListBinder {
                                 3 -> netName = "3G"
                             }
                             topHolder.safeText.text = AppUtils.getString(R.string.safe_test_text)
-                            val netMgr = MyFactory.getInstance().createInstance(SceneMgr::class.java)
+                            val netMgr = AppContext.getInstance().createInstance(SceneMgr::class.java)
                             // Scene 15 matches the mobile boost button below, the same way scene
                             // 11 does for WIFI.
                             if (netMgr.isInCooldown(15)) {
@@ -193,7 +193,7 @@ class WifiListAdapter : WifiListBinder {
                             topHolder.stateView.text = AppUtils.getString(R.string.network_connected)
                             topHolder.nameView.text = netName + " 信号加速中"
                             topHolder.levelSubText.text = AppUtils.getString(R.string.net_speed)
-                            topHolder.levelView.text = UtilsTraffic.getInstance().trafficInfo
+                            topHolder.levelView.text = TrafficUtils.getInstance().trafficInfo
                             topHolder.boostButton.text = AppUtils.getString(R.string.item_wifi_top_boost)
                             topHolder.iconView.setBackgroundColor(Color.WHITE)
                             topHolder.iconView.setImageResource(R.drawable.mobile_state)
@@ -210,7 +210,7 @@ class WifiListAdapter : WifiListBinder {
                             topHolder.boostLayout.setBackgroundResource(R.drawable.bg_wifi_top_boost)
                             topHolder.boostButton.setOnClickListener {
                                 callback?.execute {
-                                    MainLog.instance.logKey("move")
+                                    MainLog.logKey("move")
                                     CourseAnimActivity.start(
                                         topHolder.itemView.context,
                                         15,
@@ -220,7 +220,7 @@ class WifiListAdapter : WifiListBinder {
                             }
                             topHolder.safeLayout.setOnClickListener {
                                 callback?.execute {
-                                    MainLog.instance.logKey("safe")
+                                    MainLog.logKey("safe")
                                     CourseAnimActivity.start(
                                         topHolder.itemView.context,
                                         16,
@@ -301,11 +301,11 @@ class WifiListAdapter : WifiListBinder {
                     // time.
                     itemHolder.itemView.setOnClickListener {
                         callback?.execute {
-                            MainLog.instance.logKey("wifi_list")
+                            MainLog.logKey("wifi_list")
                             // With no scan result, a click is only logged and nothing opens.
                             if (bean.result != null) {
                                 val wifiMgr =
-                                    MyFactory.getInstance().createInstance(WifiConnectContract::class.java)
+                                    AppContext.getInstance().createInstance(WifiConnectContract::class.java)
                                 // The scan result is handed over before the info screen starts, so
                                 // the screen can read it on launch.
                                 wifiMgr.setScanResult(bean.result as ScanResult)
@@ -318,7 +318,7 @@ class WifiListAdapter : WifiListBinder {
                     val cleanHolder = baseHolder as WifiCleanHolder
                     cleanHolder.boostView.setOnClickListener {
                         callback?.execute {
-                            MainLog.instance.logKey("boost")
+                            MainLog.logKey("boost")
                             CourseAnimActivity.start(
                                 cleanHolder.itemView.context,
                                 3,
@@ -328,7 +328,7 @@ class WifiListAdapter : WifiListBinder {
                     }
                     cleanHolder.coolView.setOnClickListener {
                         callback?.execute {
-                            MainLog.instance.logKey("cool")
+                            MainLog.logKey("cool")
                             CourseAnimActivity.start(
                                 cleanHolder.itemView.context,
                                 2,
@@ -338,8 +338,8 @@ class WifiListAdapter : WifiListBinder {
                     }
                     cleanHolder.deepCleanView.setOnClickListener {
                         callback?.execute {
-                            MainLog.instance.logKey("clear")
-                            val mgr = MyFactory.getInstance().createInstance(SceneMgr::class.java)
+                            MainLog.logKey("clear")
+                            val mgr = AppContext.getInstance().createInstance(SceneMgr::class.java)
                             // While scene 0 is cooling down, the animation screen is shown instead
                             // of a new junk clean.
                             if (mgr.isInCooldown(0)) {
@@ -375,11 +375,11 @@ class WifiListAdapter : WifiListBinder {
                         adHolder.adContainer.addView(view)
                         ViewUtils.show(container)
                     } else {
-                        val amgr = CMMediationFactory.getInstance().createInstance(IMediationMgr::class.java)
+                        val amgr = MediationFactory.getInstance().createInstance(IMediationMgr::class.java)
                         // The container is shown and its first child cached only when the call
                         // returns true and the container gained a child. Otherwise the item stays
                         // hidden and the next bind tries again.
-                        if (amgr.T1("view_ad_main", container) && container.childCount > 0) {
+                        if (amgr.showAdView("view_ad_main", container) && container.childCount > 0) {
                             val realView = container[0]
                             mAdMap[position] = realView
                             ViewUtils.show(container)
@@ -405,7 +405,7 @@ class WifiListAdapter : WifiListBinder {
      */
     object WifiOpenClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            MainLog.instance.logKey("wifi_open")
+            MainLog.logKey("wifi_open")
             WifiUtils.openWifi()
         }
     }
@@ -415,7 +415,7 @@ class WifiListAdapter : WifiListBinder {
      */
     object WifiOpenNoticeClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            MainLog.instance.logKey("wifi_open")
+            MainLog.logKey("wifi_open")
             WifiUtils.openWifi()
         }
     }

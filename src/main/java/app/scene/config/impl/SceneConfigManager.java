@@ -6,7 +6,7 @@ import cm.scene2.ui.lock.LockAdapter2;
 
 import com.alvaza.cmwifi.core.config.intf.ISceneConfig;
 
-import app.AppContext;
+import app.wifi.core.logic.AppContext;
 import app.scene.config.SceneConfigApi;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class SceneConfigManager extends CMObserver implements SceneConfigApi {
                     while (it.hasNext()) {
                         String key = it.next();
                         JSONObject config = baseConfig.getJSONObject(key);
-                        ISceneConfig sceneConfig = AppContext.getFactory().createInstance(ISceneConfig.class);
+                        ISceneConfig sceneConfig = AppContext.getInstance().createInstance(ISceneConfig.class);
                         sceneConfig.Deserialization(config);
                         // A later parse overwrites an entry with the same key but never removes
                         // old ones.
@@ -130,6 +130,11 @@ public class SceneConfigManager extends CMObserver implements SceneConfigApi {
     @Override
     public void init() {
         // This must run before parseConfig and getSceneConfig, which both use sceneConfigs.
+        // AppContext runs it on creation and SceneMgrImpl runs it again; a second run keeps the
+        // configs parsed in between.
+        if (sceneConfigs != null) {
+            return;
+        }
         sceneConfigs = new HashMap<>();
         // A fixed list of scene names; parsed config keys do not change it.
         sceneList = new ArrayList<>();

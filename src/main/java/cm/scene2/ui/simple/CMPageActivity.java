@@ -31,7 +31,7 @@ import cm.tt.cmmediationchina.core.in.IMediationMgr;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import sdk.mediation.core.MediationFactory;
+import ads.mediation.sdk.MediationFactory;
 import sdk.scene.core.alert.AlertTracker;
 import sdk.scene.ui.base.BaseAlertActivity;
 
@@ -323,7 +323,7 @@ public class CMPageActivity extends BaseAlertActivity {
         // null. The resulting exception is caught here.
         try {
             UtilsAnimator.releaseLottieAnim(lottieView);
-            mediationMgr.releaseAd(getAdKey());
+            mediationMgr.releaseAds(getAdKey());
             if (sceneMgr.getCallBack() != null) {
                 sceneMgr.getCallBack().onAlertClose(alertInfo, rootView);
             }
@@ -349,15 +349,15 @@ public class CMPageActivity extends BaseAlertActivity {
     public void playLottie(int repeatCount, final String imageFolder, String filePath, final Consumer<LottieAnimationView> consumer) {
         // Skips playback when either the image folder or the animation file is empty.
         if (!TextUtils.isEmpty(imageFolder) && !TextUtils.isEmpty(filePath)) {
-            if (lottieView.j()) {
-                lottieView.d();
+            if (lottieView.isAnimating()) {
+                lottieView.cancelAnimation();
             }
             lottieView.setImageAssetsFolder(imageFolder);
             lottieView.setAnimation(filePath);
             lottieView.setRepeatCount(repeatCount);
-            lottieView.m();
+            lottieView.removeAllAnimatorListeners();
             // The consumer, if given, runs when the animation ends. A null consumer is ignored.
-            lottieView.a(new AnimatorListenerAdapter() {
+            lottieView.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     if (consumer != null) {
@@ -366,7 +366,7 @@ public class CMPageActivity extends BaseAlertActivity {
                 }
             });
             try {
-                lottieView.l();
+                lottieView.playAnimation();
             } catch (Exception e) {
                 e.printStackTrace();
             }

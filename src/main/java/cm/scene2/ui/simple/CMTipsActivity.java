@@ -29,7 +29,7 @@ import cm.tt.cmmediationchina.core.in.IMediationMgr;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import sdk.mediation.core.MediationFactory;
+import ads.mediation.sdk.MediationFactory;
 import sdk.scene.ui.base.BaseAlertActivity;
 
 public class CMTipsActivity extends BaseAlertActivity {
@@ -187,7 +187,7 @@ public class CMTipsActivity extends BaseAlertActivity {
         // Catches the exception raised when onCreate returned early and sceneMgr was never set.
         try {
             UtilsAnimator.releaseLottieAnim(lottieView);
-            mediationMgr.releaseAd(getAdKey());
+            mediationMgr.releaseAds(getAdKey());
             if (sceneMgr.getCallBack() != null) {
                 sceneMgr.getCallBack().onAlertClose(alertInfo, rootView);
             }
@@ -225,14 +225,14 @@ public class CMTipsActivity extends BaseAlertActivity {
      */
     public void playLottie(int repeatCount, String imageFolder, String filePath, final Consumer<LottieAnimationView> consumer) {
         try {
-            if (lottieView.j()) {
-                lottieView.d();
+            if (lottieView.isAnimating()) {
+                lottieView.cancelAnimation();
             }
             lottieView.setImageAssetsFolder(imageFolder);
             lottieView.setAnimation(filePath);
             lottieView.setRepeatCount(repeatCount);
-            lottieView.m();
-            lottieView.a(new AnimatorListenerAdapter() {
+            lottieView.removeAllAnimatorListeners();
+            lottieView.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     if (consumer != null) {
@@ -240,7 +240,7 @@ public class CMTipsActivity extends BaseAlertActivity {
                     }
                 }
             });
-            lottieView.l();
+            lottieView.playAnimation();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -11,7 +11,7 @@ import cm.lib.core.`in`.ICMTimerListener
 
 import app.speed.monitor.WifiConnectContract
 import app.speed.monitor.WifiStateListener
-import lib.wifi.app.core.AppContext
+import app.wifi.core.logic.AppContext
 import lib.wifi.app.utils.ResourceCleaner
 import lib.wifi.app.utils.TrafficUtils
 

@@ -3,10 +3,10 @@ package com.alvaza.cmwifi.bean
 import android.net.wifi.ScanResult
 
 import app.scene.SceneMgr
-import lib.wifi.app.core.AppContext
-import lib.wifi.app.utils.AppUtils
-import lib.wifi.app.utils.PrefUtils
-import lib.wifi.app.utils.WifiUtils
+import app.wifi.core.logic.AppContext
+import app.wifi.core.utils.AppUtils
+import app.wifi.core.utils.PrefUtils
+import app.wifi.core.utils.WifiUtils
 
 import com.alvaza.wind.wifi.R
 
@@ -72,7 +72,7 @@ class WifiBean : Serializable {
             // While scene 11 is cooling down, the tip shows the stored boost percentage instead of
             // the generic prompt.
             tip = if (AppContext.getInstance().createInstance(SceneMgr::class.java).isInCooldown(11)) {
-                "本次已为您加速" + PrefUtils.getString("pull_wifi_boost") + "%"
+                "本次已为您加速" + PrefUtils.getInt("pull_wifi_boost") + "%"
             } else {
                 AppUtils.getString(R.string.curr_wifi_can_boost)
             }

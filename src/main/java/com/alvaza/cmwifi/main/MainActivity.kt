@@ -24,6 +24,7 @@ import com.alvaza.cmwifi.main.setting.SettingsFragment
 import com.alvaza.cmwifi.view.MainTabLayout
 import com.alvaza.cmwifi.view.WIFITabLayout
 import com.alvaza.wind.wifi.R
+import ads.mediation.sdk.MediationFactory
 import app.stats.log.NotificationLog
 import app.base.ui.BaseActivity
 import app.wifi.home.WifiFragment
@@ -86,10 +87,10 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
     // 初始化程序化广告
     private fun initMediationAds() {
         // "page_ad_exit" is the same key shown on the second back press in onBackPressed.
-        val mediationMgr = d.f.a.a.a().createInstance(IMediationMgr::class.java)
-        mediationMgr.d0("page_ad_exit", "main_create")
-        mediationMgr.N1("view_ad_main", "main_create", ScreenUtils2.getScreenWidth() - 45, 0)
-        mediationMgr.d0("page_ad_result", "main_create")
+        val mediationMgr = MediationFactory.getInstance().createInstance(IMediationMgr::class.java)
+        mediationMgr.requestDefaultAd("page_ad_exit", "main_create")
+        mediationMgr.requestSizedAd("view_ad_main", "main_create", ScreenUtils2.getScreenWidth() - 45, 0)
+        mediationMgr.requestDefaultAd("page_ad_result", "main_create")
         AnalyticsLogger.logEvent(this, "main_create")
     }
 
@@ -149,7 +150,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
             val iSceneMgr = CMSceneFactory.getInstance().createInstance(ISceneMgr::class.java)
             fragments.add(BaiduNewsFragment.newInstance(iSceneMgr.getBaiduNewsChannelArr()))
         }
-        fragments.add(WifiFragment.getInstance())
+        fragments.add(WifiFragment.createFragment())
         if (sceneConfig.isKsVideoEnable()) {
             fragments.add(KsUtils.getKsFragment() ?: SettingsFragment.getInstance("main"))
         } else {
@@ -177,8 +178,8 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                 val info = getString(R.string.exit_app_tip)
                 AppUtils.showToast(info)
             } else {
-                val mediationMgr = d.f.a.a.a().createInstance(IMediationMgr::class.java)
-                mediationMgr.e2(this@MainActivity, "page_ad_exit", "main")
+                val mediationMgr = MediationFactory.getInstance().createInstance(IMediationMgr::class.java)
+                mediationMgr.showAd(this@MainActivity, "page_ad_exit", "main")
                 // 回退
                 super.onBackPressed()
             }
@@ -246,11 +247,11 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                 if (fragment is BaiduNewsFragment) {
                     NavigationLog.logNavigation("hot")
                 }
-                // The last page counts as video only when Q0 returns text; otherwise it is logged
+                // The last page counts as video only when getDefaultAdId returns text; otherwise it is logged
                 // as the settings page.
                 if (position == fragments.size - 1) {
-                    val mediationMgr = d.f.a.a.a().createInstance(IMediationMgr::class.java)
-                    if (mediationMgr.Q0("page_ad_video").isNullOrEmpty()) {
+                    val mediationMgr = MediationFactory.getInstance().createInstance(IMediationMgr::class.java)
+                    if (mediationMgr.getDefaultAdId("page_ad_video").isNullOrEmpty()) {
                         NavigationLog.logNavigation("me")
                     } else {
                         setStatusBarColor(R.color.black)

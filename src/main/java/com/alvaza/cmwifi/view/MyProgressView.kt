@@ -32,7 +32,7 @@ class MyProgressView constructor(context: Context?, attrs: AttributeSet?) : View
         ta?.recycle()
 
         mPaint.color = Color.WHITE
-        mPaint.strokeWidth = UtilsSize.dpToPx(context, 25f)
+        mPaint.strokeWidth = UtilsSize.dpToPx(context, 25f).toFloat()
         mPaint.flags = Paint.ANTI_ALIAS_FLAG
         mPaint.style = Paint.Style.STROKE
 

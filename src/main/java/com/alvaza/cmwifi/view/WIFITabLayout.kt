@@ -4,9 +4,10 @@ import android.content.Context
 import android.util.AttributeSet
 import cm.tt.cmmediationchina.core.`in`.IMediationMgr
 import com.alvaza.wind.wifi.R
-import app.core.main.manager.MyFactory
+import ads.mediation.sdk.MediationFactory
+import app.wifi.core.logic.AppContext
 import app.scene.config.SceneConfigApi
-import app.core.main.utils.AppUtils
+import app.wifi.core.utils.AppUtils
 
 class WIFITabLayout(context: Context, attrs: AttributeSet?) : MainTabLayout(context, attrs) {
     /**
@@ -14,16 +15,16 @@ class WIFITabLayout(context: Context, attrs: AttributeSet?) : MainTabLayout(cont
      */
     private var titles = arrayOf<String>("资讯", "", "我的")
 
-    val config: SceneConfigApi = MyFactory.getInstance().createInstance(SceneConfigApi::class.java)
+    val config: SceneConfigApi = AppContext.getInstance().createInstance(SceneConfigApi::class.java)
 
     init {
         val color = AppUtils.getColor(R.color.color_tab_normal)
         val checkedColor = AppUtils.getColor(R.color.colorPrimary)
 
         if (config.isKsVideoEnable()) {
-            val mgr: IMediationMgr = d.f.a.a.a().createInstance(IMediationMgr::class.java)
+            val mgr: IMediationMgr = MediationFactory.getInstance().createInstance(IMediationMgr::class.java)
             // The last title changes only when a non-empty code comes back for "page_ad_video".
-            val code = mgr.Q0("page_ad_video")
+            val code = mgr.getDefaultAdId("page_ad_video")
             if (!code.isNullOrEmpty()) {
                 titles[titles.size - 1] = "短视频"
             }

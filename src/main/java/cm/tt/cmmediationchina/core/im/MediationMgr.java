@@ -33,6 +33,7 @@ import ads.mediation.sdk.core.bean.RequestState;
 import ads.mediation.sdk.utils.MediationLog;
 import ads.mediation.sdk.utils.MediationReport;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -355,6 +356,13 @@ public class MediationMgr extends CMObserver<MediationListener> implements IMedi
                 CachedAd wrapper = new CachedAd(item, object, config.getKey(), requestId, rateMask, this);
                 wrapper.loadTime = System.currentTimeMillis();
                 cacheItems.put(cacheKey, wrapper);
+                // Kept per config as well, so releaseAds can hand the key's ads back to their platforms.
+                List<CachedAd> cacheList = cacheLists.get(config);
+                if (cacheList == null) {
+                    cacheList = new ArrayList<>();
+                    cacheLists.put(config, cacheList);
+                }
+                cacheList.add(wrapper);
                 releaseCount();
                 // While other requests of the same config are still in flight, listeners are not
                 // told yet. Only the callback that brings the count to zero or below notifies

@@ -32,15 +32,15 @@ import com.alvaza.cmwifi.view.MyToolbar;
 import com.alvaza.cmwifi.view.NetworkBoostLayout;
 import com.alvaza.wind.wifi.R;
 
-import ad.mediation.core.MediationFactory;
-import ad.mediation.core.listener.impl.AdLoadedListener;
-import ad.mediation.core.listener.api.MediationListener;
+import ads.mediation.sdk.MediationFactory;
+import ads.mediation.sdk.listener.simple.AdLoadedListener;
+import ads.mediation.sdk.core.api.MediationListener;
 
 import app.speed.monitor.WifiConnectContract;
 import app.speed.monitor.WifiStateListener;
 import app.base.ui.BaseActivity;
 import app.stats.log.AnimationTracker;
-import app.wifi.core.service.AppContext;
+import app.wifi.core.logic.AppContext;
 import app.wifi.core.utils.AnalyticsLogger;
 import app.wifi.core.utils.AppUtils2;
 import app.wifi.core.utils.FragmentUtils;
@@ -53,13 +53,13 @@ import java.util.Random;
  * picks the animation and title, then the page moves on to the result ad and the complete page.
  */
 public class CourseAnimActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.lottie_scan)
     public LottieAnimationView mLottieScan;
-    @BindView
+    @BindView(R.id.my_toolbar)
     public MyToolbar mMyToolbar;
-    @BindView
+    @BindView(R.id.tv_anim_hint)
     public TextView mTvAnimHint;
-    @BindView
+    @BindView(R.id.network_boost_layout)
     public NetworkBoostLayout mNetworkBoostLayout;
 
     public int courseAnimType;
@@ -86,7 +86,7 @@ public class CourseAnimActivity extends BaseActivity {
                 return;
             }
 
-            if (!"page_ad_result".equals(config.o1())) {
+            if (!"page_ad_result".equals(config.getKey())) {
                 return;
             }
 
@@ -313,7 +313,7 @@ public class CourseAnimActivity extends BaseActivity {
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            mLottieScan.a(new Animator.AnimatorListener() {
+            mLottieScan.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animator) {
 
@@ -333,7 +333,7 @@ public class CourseAnimActivity extends BaseActivity {
                         finish();
                         return;
                     }
-                    AnimationTracker.instance.trackAnimationEnd(courseAnimType);
+                    AnimationTracker.reportFinish(courseAnimType);
                     animationEnd();
                 }
 
@@ -349,7 +349,7 @@ public class CourseAnimActivity extends BaseActivity {
             });
         }
 
-        mLottieScan.b(animation -> {
+        mLottieScan.addAnimatorUpdateListener(animation -> {
             if (animation == null) {
                 return;
             }
@@ -429,7 +429,7 @@ public class CourseAnimActivity extends BaseActivity {
             initBottomLayoutInfo("正在扫描...", new String[]{"检测当前网络安全情况"}, new String[]{"防止盗取信息"}, "移动网络");
         }
 
-        AnimationTracker.instance.trackAnimationStart(courseAnimType);
+        AnimationTracker.reportShow(courseAnimType);
     }
 
     public final void initBottomLayoutInfo(String bottomHintText, String[] titlesArr, String[] descArr) {
@@ -468,7 +468,7 @@ public class CourseAnimActivity extends BaseActivity {
      */
     public final void animationEnd() {
         AdShowLog.shouldShow("page_ad_result");
-        adShown = mediationMgr.e2(this, "page_ad_result", "complete");
+        adShown = mediationMgr.showAd(this, "page_ad_result", "complete");
         AnalyticsLogger.logAdEvent("page_ad_result", "impression");
         //若广告展示成功则无需跳转页面
         //若广告展示未成功，则手动跳转下一页
@@ -504,7 +504,7 @@ public class CourseAnimActivity extends BaseActivity {
         // skipped.
         if (!adShown) {
             AdShowLog.shouldShow("page_ad_result");
-            adShown = mediationMgr.e2(this, "page_ad_result", "cancel");
+            adShown = mediationMgr.showAd(this, "page_ad_result", "cancel");
             AnalyticsLogger.logAdEvent("page_ad_result", "impression");
         }
         //广告未展示时直接返回
@@ -526,7 +526,7 @@ public class CourseAnimActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        mLottieScan.d();
+        mLottieScan.cancelAnimation();
     }
 
     @Override
@@ -535,7 +535,7 @@ public class CourseAnimActivity extends BaseActivity {
 
         // Returning after a shown ad means the user came back from it, so the page moves on to the
         // complete page.
-        if (adShown) {//广告展示成功  已跳转页面  再次返回此页面  直接跳转
+        if (adShown && !backPressed) {//广告展示成功  已跳转页面  再次返回此页面  直接跳转
             toCompletePage();
             return;
         }
@@ -544,7 +544,7 @@ public class CourseAnimActivity extends BaseActivity {
             finish();
             return;
         }
-        mLottieScan.l();
+        mLottieScan.playAnimation();
     }
 
     @Override
@@ -558,7 +558,7 @@ public class CourseAnimActivity extends BaseActivity {
             UtilsAnimator.releaseLottieAnim(mLottieScan);
         }
         if (mediationMgr != null) {
-            mediationMgr.P1("page_ad_result");
+            mediationMgr.releaseAds("page_ad_result");
             mediationMgr.removeListener(adListener);
         }
     }
@@ -584,7 +584,7 @@ public class CourseAnimActivity extends BaseActivity {
             // Only the fail animation uses an images folder.
             mLottieScan.setImageAssetsFolder("anim/wifi_connect_fail/images");
         }
-        mLottieScan.l();
+        mLottieScan.playAnimation();
         // Set after the swap so onAnimationEnd treats the next end as the result animation's end.
         wifiResultAnimShown = true;
     }

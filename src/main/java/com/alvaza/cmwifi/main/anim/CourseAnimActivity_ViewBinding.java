@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.alvaza.cmwifi.view.MyToolbar;
@@ -24,10 +24,10 @@ public class CourseAnimActivity_ViewBinding implements Unbinder {
     @UiThread
     public CourseAnimActivity_ViewBinding(CourseAnimActivity target, View source) {
         this.target = target;
-        target.mLottieScan = c_2.c(source, R.id.lottie_scan, "field 'mLottieScan'", LottieAnimationView.class);
-        target.mMyToolbar = c_2.c(source, R.id.my_toolbar, "field 'mMyToolbar'", MyToolbar.class);
-        target.mTvAnimHint = c_2.c(source, R.id.tv_anim_hint, "field 'mTvAnimHint'", TextView.class);
-        target.mNetworkBoostLayout = c_2.c(source, R.id.network_boost_layout, "field 'mNetworkBoostLayout'", NetworkBoostLayout.class);
+        target.mLottieScan = Utils.findRequiredViewAsType(source, R.id.lottie_scan, "field 'mLottieScan'", LottieAnimationView.class);
+        target.mMyToolbar = Utils.findRequiredViewAsType(source, R.id.my_toolbar, "field 'mMyToolbar'", MyToolbar.class);
+        target.mTvAnimHint = Utils.findRequiredViewAsType(source, R.id.tv_anim_hint, "field 'mTvAnimHint'", TextView.class);
+        target.mNetworkBoostLayout = Utils.findRequiredViewAsType(source, R.id.network_boost_layout, "field 'mNetworkBoostLayout'", NetworkBoostLayout.class);
     }
 
     @Override

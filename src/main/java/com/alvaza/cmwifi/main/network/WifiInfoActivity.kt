@@ -57,7 +57,7 @@ class WifiInfoActivity : BaseActivity(R.layout.activity_wifi_info) {
         // A scan result whose SSID matches the current network is shown as connected, whatever
         // type was requested.
         if (scanResult != null) {
-            val currentSsid = WifiUtils.currentSsid()
+            val currentSsid = WifiUtils.getCurrentSsid()
             if (currentSsid == scanResult.SSID) {
                 infoType = 1
             }
@@ -82,7 +82,7 @@ class WifiInfoActivity : BaseActivity(R.layout.activity_wifi_info) {
     fun getWifiDetail(): String {
         var pass = ""
         // The security text needs fine location. Without that permission the result stays empty.
-        PermissionUtils.request(this) { perms ->
+        PermissionUtils.requestPermission(this) { perms ->
             if (perms.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
                 pass = WifiUtils.currentSecurity()
             }
@@ -104,8 +104,8 @@ class WifiInfoActivity : BaseActivity(R.layout.activity_wifi_info) {
         if (scanResult != null) {
             findViewById<TextView>(id.tv_name).text = scanResult.SSID
             findViewById<TextView>(id.tv_level).text =
-                "${WifiUtils.signalLevelText(scanResult.level)}%"
-            findViewById<TextView>(id.tv_pass_type).text = WifiUtils.securityType(scanResult)
+                "${WifiUtils.getSignalPercent(scanResult.level)}%"
+            findViewById<TextView>(id.tv_pass_type).text = WifiUtils.getSecurityType(scanResult)
         }
 
         // IP and speed rows only apply to a connected network.
@@ -136,7 +136,7 @@ class WifiInfoActivity : BaseActivity(R.layout.activity_wifi_info) {
 
     @SuppressLint("SetTextI18n")
     fun showConnectedWifi() {
-        findViewById<TextView>(id.tv_name).text = WifiUtils.currentSsid()
+        findViewById<TextView>(id.tv_name).text = WifiUtils.getCurrentSsid()
         findViewById<TextView>(id.tv_level).text =
             "${WifiUtils.currentSignalLevel()}%"
         findViewById<TextView>(id.tv_pass_type).text = getWifiDetail()

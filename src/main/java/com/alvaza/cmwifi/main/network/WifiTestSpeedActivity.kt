@@ -19,18 +19,18 @@ import com.alvaza.cmwifi.view.MyProgressView
 import com.alvaza.cmwifi.view.MyToolbar
 import com.alvaza.wind.wifi.R
 
-import mediation.sdk.core.CMMediationFactory
-import mediation.sdk.core.manager.listener.AdLoadedListener
-import app.wifi.common.core.AppContext
+import ads.mediation.sdk.MediationFactory
+import ads.mediation.sdk.listener.simple.AdLoadedListener
+import app.wifi.core.logic.AppContext
 import app.speed.monitor.SpeedTestCallback
 import app.speed.monitor.SpeedTestManager
 import app.stats.log.VelocityLog
 import app.base.ui.BaseActivity
-import app.wifi.common.util.ActivityUtils
-import app.wifi.common.util.NumberUtils
-import app.wifi.common.util.SizeFormatter
-import app.wifi.common.util.hide
-import app.wifi.common.util.show
+import app.wifi.core.utils.FragmentUtils
+import app.wifi.core.utils.NumberFormatter
+import app.wifi.core.utils.SizeFormatter
+import app.wifi.core.utils.hide
+import app.wifi.core.utils.show
 
 class WifiTestSpeedActivity : BaseActivity(R.layout.activity_test_speed) {
 
@@ -41,17 +41,17 @@ class WifiTestSpeedActivity : BaseActivity(R.layout.activity_test_speed) {
     @SuppressLint("SetTextI18n")
     override fun init() {
         findViewById<TextView>(id.tv_test_speed).setOnClickListener {
-            if (speedTester.isSpeedTesting) {
-                VelocityLog.log("again")
+            if (speedTester.isSpeedTesting()) {
+                VelocityLog.logVelocity("again")
                 start()
             } else {
-                VelocityLog.log("stop")
+                VelocityLog.logVelocity("stop")
                 speedTester.stop()
             }
         }
 
         findViewById<TextView>(id.tv_net_delay).text =
-            "${NumberUtils.format(Math.random() * 10)}ms"
+            "${NumberFormatter.format(Math.random() * 10)}ms"
 
         findViewById<MyToolbar>(id.tool_bar).setOnClickCloseListener {
             // The test is stopped before closing the page so it does not keep running once the
@@ -62,8 +62,8 @@ class WifiTestSpeedActivity : BaseActivity(R.layout.activity_test_speed) {
 
         // The ad listener is registered before start() runs, so a close for the result-page ad is
         // not missed.
-        CMMediationFactory.getInstance().createInstance(IMediationMgr::class.java).addLifecycleListener(adListener, this)
-        CMMediationFactory.getInstance().createInstance(IMediationMgr::class.java).d0("page_ad_result", "animation_create")
+        MediationFactory.getInstance().createInstance(IMediationMgr::class.java).addLifecycleListener(adListener, this)
+        MediationFactory.getInstance().createInstance(IMediationMgr::class.java).requestDefaultAd("page_ad_result", "animation_create")
         start()
     }
 
@@ -75,8 +75,8 @@ class WifiTestSpeedActivity : BaseActivity(R.layout.activity_test_speed) {
         override fun onAdClosed(iMediationConfig: IMediationConfig, obj: Any?) {
             super.onAdClosed(iMediationConfig, obj)
             // Only closes for the "page_ad_result" placement lead on. That is the key endUpload
-            // passes to e2, so other ads closing on this page do not leave it.
-            if (iMediationConfig.o1() == "page_ad_result") {
+            // passes to showAd, so other ads closing on this page do not leave it.
+            if (iMediationConfig.getKey() == "page_ad_result") {
                 toComplete()
             }
         }
@@ -119,13 +119,13 @@ class WifiTestSpeedActivity : BaseActivity(R.layout.activity_test_speed) {
             findViewById<LottieAnimationView>(id.lottie_delay)?.hide()
             findViewById<TextView>(id.tv_net_delay)?.show()
             findViewById<TextView>(id.tv_tip)?.hide()
-            findViewById<TextView>(id.tv_net_delay)?.text = "${NumberUtils.format(Math.random() * 10)}ms"
+            findViewById<TextView>(id.tv_net_delay)?.text = "${NumberFormatter.format(Math.random() * 10)}ms"
         }
 
         override fun loadingDelay() {
             Log.d(TAG, "loadingDelay: ")
             findViewById<LottieAnimationView>(id.lottie_delay)?.show()
-            findViewById<LottieAnimationView>(id.lottie_delay)?.l()
+            findViewById<LottieAnimationView>(id.lottie_delay)?.playAnimation()
             findViewById<TextView>(id.tv_net_delay)?.hide()
             findViewById<TextView>(id.tv_tip)?.text = getString(R.string.test_net_delay_ing)
             findViewById<TextView>(id.tv_speed)?.hide()
@@ -136,7 +136,7 @@ class WifiTestSpeedActivity : BaseActivity(R.layout.activity_test_speed) {
             Log.d(TAG, "loadingDownload: ")
             findViewById<TextView>(id.tv_download_speed)?.hide()
             findViewById<LottieAnimationView>(id.lottie_download)?.show()
-            findViewById<LottieAnimationView>(id.lottie_download)?.l()
+            findViewById<LottieAnimationView>(id.lottie_download)?.playAnimation()
             findViewById<TextView>(id.tv_tip)?.show()
             findViewById<TextView>(id.tv_tip)?.text = getString(R.string.test_download_speeding)
         }
@@ -144,7 +144,7 @@ class WifiTestSpeedActivity : BaseActivity(R.layout.activity_test_speed) {
         override fun loadingUpload() {
             Log.d(TAG, "loadingUpload: ")
             findViewById<LottieAnimationView>(id.lottie_upload)?.show()
-            findViewById<LottieAnimationView>(id.lottie_upload)?.l()
+            findViewById<LottieAnimationView>(id.lottie_upload)?.playAnimation()
             findViewById<TextView>(id.tv_upload_speed)?.hide()
             findViewById<TextView>(id.tv_speed)?.hide()
             findViewById<TextView>(id.tv_unit)?.hide()
@@ -161,9 +161,9 @@ class WifiTestSpeedActivity : BaseActivity(R.layout.activity_test_speed) {
             findViewById<TextView>(id.tv_tip)?.show()
             findViewById<TextView>(id.tv_speed)?.show()
             findViewById<TextView>(id.tv_unit)?.show()
-            // SizeFormatter.format is read as a number part at [0] and a unit part at [1]. "/s" is
+            // SizeFormatter.formatSizeParts is read as a number part at [0] and a unit part at [1]. "/s" is
             // added to the unit to make a rate. toLong() drops any fraction of a byte.
-            val download1 = SizeFormatter.format(download.toLong())
+            val download1 = SizeFormatter.formatSizeParts(download.toLong())
             findViewById<TextView>(id.tv_download_speed)?.text = download1[0] + download1[1] + "/s"
             findViewById<TextView>(id.tv_tip)?.text = getString(R.string.test_download_speeding)
             findViewById<TextView>(id.tv_speed)?.text = download1[0]
@@ -179,7 +179,7 @@ class WifiTestSpeedActivity : BaseActivity(R.layout.activity_test_speed) {
             findViewById<TextView>(id.tv_download_speed)?.show()
             findViewById<TextView>(id.tv_speed)?.show()
             findViewById<TextView>(id.tv_unit)?.show()
-            val download1 = SizeFormatter.format(download.toLong())
+            val download1 = SizeFormatter.formatSizeParts(download.toLong())
             findViewById<TextView>(id.tv_download_speed)?.text = download1[0] + download1[1] + "/s"
             findViewById<TextView>(id.tv_speed)?.text = download1[0]
             findViewById<TextView>(id.tv_unit)?.text = download1[1] + "/s"
@@ -197,7 +197,7 @@ class WifiTestSpeedActivity : BaseActivity(R.layout.activity_test_speed) {
             findViewById<TextView>(id.tv_tip)?.show()
             findViewById<TextView>(id.tv_speed)?.show()
             findViewById<TextView>(id.tv_unit)?.show()
-            val download1 = SizeFormatter.format(download.toLong())
+            val download1 = SizeFormatter.formatSizeParts(download.toLong())
             findViewById<TextView>(id.tv_upload_speed)?.text = download1[0] + download1[1] + "/s"
             findViewById<TextView>(id.tv_speed)?.text = download1[0]
             findViewById<TextView>(id.tv_unit)?.text = download1[1] + "/s"
@@ -213,7 +213,7 @@ class WifiTestSpeedActivity : BaseActivity(R.layout.activity_test_speed) {
             findViewById<TextView>(id.tv_upload_speed)?.show()
             findViewById<TextView>(id.tv_speed)?.show()
             findViewById<TextView>(id.tv_unit)?.show()
-            val download1 = SizeFormatter.format(upload.toLong())
+            val download1 = SizeFormatter.formatSizeParts(upload.toLong())
             findViewById<TextView>(id.tv_upload_speed)?.text = download1[0] + download1[1] + "/s"
             findViewById<TextView>(id.tv_speed)?.text = download1[0]
             findViewById<TextView>(id.tv_unit)?.text = download1[1] + "/s"
@@ -221,12 +221,12 @@ class WifiTestSpeedActivity : BaseActivity(R.layout.activity_test_speed) {
             // to zero.
             startAnimation(0.0)
             findViewById<TextView>(id.tv_tip)?.text = getString(R.string.test_speed_finish)
-            // The result page is reached on only one of two paths. If e2 returns true, the page
+            // The result page is reached on only one of two paths. If showAd returns true, the page
             // opens later from adListener when the "page_ad_result" ad closes. If it returns
             // false, it opens right away below.
-            val mediation = CMMediationFactory.getInstance().createInstance(IMediationMgr::class.java)
+            val mediation = MediationFactory.getInstance().createInstance(IMediationMgr::class.java)
             // Go straight to the result page when no ad is shown
-            if (!mediation.e2(this@WifiTestSpeedActivity, "page_ad_result", "complete")) {
+            if (!mediation.showAd(this@WifiTestSpeedActivity, "page_ad_result", "complete")) {
                 toComplete()
             }
         }
@@ -290,7 +290,7 @@ class WifiTestSpeedActivity : BaseActivity(R.layout.activity_test_speed) {
     companion object {
         @JvmStatic
         fun launch(context: Context) {
-            val intent = Intent(context, ActivityUtils.getActivityClass(context, WifiTestSpeedActivity::class.java, "WifiTestSpeedActivity"))
+            val intent = Intent(context, FragmentUtils.resolveClass(context, WifiTestSpeedActivity::class.java, "WifiTestSpeedActivity"))
             // A Context that is not an Activity has no task to start into, so Android requires
             // FLAG_ACTIVITY_NEW_TASK there.
             if (context !is Activity) {

@@ -37,9 +37,9 @@ import com.alvaza.cmwifi.main.spaceclean.SpaceCleanActivity;
 import com.alvaza.cmwifi.view.MyToolbar;
 import com.alvaza.wind.wifi.R;
 
-import ads.mediation.core.MediationFactory;
-import ads.mediation.core.callback.simple.AdLoadedListener;
-import ads.mediation.core.callback.base.MediationListener;
+import ads.mediation.sdk.MediationFactory;
+import ads.mediation.sdk.listener.simple.AdLoadedListener;
+import ads.mediation.sdk.core.api.MediationListener;
 
 import app.storage.info.StorageInfo;
 import app.speed.monitor.WifiConnectContract;
@@ -47,8 +47,8 @@ import app.speed.monitor.SpeedTestManager;
 import app.scene.SceneMgr;
 import app.wifi.core.stats.StatsLogger;
 import app.base.ui.BaseActivity;
-import app.wifi.core.complete.Booster;
-import app.wifi.core.manager.AppContext;
+import app.wifi.core.booster.Booster;
+import app.wifi.core.logic.AppContext;
 import app.wifi.core.ui.result.CardAdapter;
 import app.wifi.core.ui.result.RecyclerAnimListener;
 import app.wifi.core.utils.CardHelper;
@@ -158,7 +158,7 @@ public class CompletePageActivityOld extends BaseActivity {
             adapter.release();
         }
         if (mediationMgr != null) {
-            mediationMgr.P1("page_ad_result");
+            mediationMgr.releaseAds("page_ad_result");
             mediationMgr.removeListener(adListener);
         }
     }
@@ -217,7 +217,7 @@ public class CompletePageActivityOld extends BaseActivity {
         //打点
         StatsLogger.logCardsShow(cardTypes, optimizeType, fromSource);
 
-        if (mediationMgr.u("view_ad_result")) {
+        if (mediationMgr.isAdLoaded("view_ad_result")) {
             final CardItem adItem = new CardItem();
             adItem.setAd(true);
             //列表不为空时广告放在第二位
@@ -292,7 +292,7 @@ public class CompletePageActivityOld extends BaseActivity {
                         ToastUtils.showShortToast(this, getString(R.string.plase_open_connect_wifi));
                         return;
                     }
-                    WifiTestSpeedActivity.open(this);
+                    WifiTestSpeedActivity.launch(this);
                     break;
                 case 15:
                     if (!isWifiConnected()) {//没有连接wifi
@@ -407,7 +407,7 @@ public class CompletePageActivityOld extends BaseActivity {
                     optimizeData.recordCleanTime(optimizeType);
                     cooldownValue = boostService.startClean(optimizeType);
                     titleView.setText(getString(R.string.complete_info_booster));
-                    setOptimizedInfo(optimizeInfoView, R.string.complete_info_booster_info, optimizeType);
+                    setOptimizedInfo(optimizeInfoView, R.string.complete_info_booster_info, cooldownValue);
                 }
             }
 
@@ -468,7 +468,7 @@ public class CompletePageActivityOld extends BaseActivity {
                     optimizeData.recordCleanTime(optimizeType);
                     cooldownValue = boostService.startClean(optimizeType);
                     titleView.setText(getString(R.string.complete_info_booster));
-                    setOptimizedInfo(optimizeInfoView, R.string.complete_info_booster_info, optimizeType);
+                    setOptimizedInfo(optimizeInfoView, R.string.complete_info_booster_info, cooldownValue);
                 }
             }
 
@@ -632,7 +632,7 @@ public class CompletePageActivityOld extends BaseActivity {
         if (mediationMgr != null) {
             // Runs before super.onBackPressed(), which finishes the activity and so reaches
             // finish() above.
-            mediationMgr.e2(this, "page_ad_back", "main_back");
+            mediationMgr.showAd(this, "page_ad_back", "main_back");
         }
         StatsLogger.logBackPressed();
         super.onBackPressed();

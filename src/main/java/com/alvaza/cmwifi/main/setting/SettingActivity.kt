@@ -4,15 +4,14 @@ import android.content.Intent
 import android.view.View
 import app.base.ui.BaseActivity
 import com.alvaza.wind.wifi.R
-import app.core.main.utils.AppUtils
-import kotlinx.android.synthetic.main.activity_setting.*
+import app.wifi.core.utils.AppUtils
 
 class SettingActivity : BaseActivity(R.layout.activity_setting) {
     override fun init() {
-        sv_about.setOnClickListener {
+        findViewById<View>(R.id.sv_about).setOnClickListener {
             startActivity(Intent(this@SettingActivity,AboutActivity::class.java))
         }
-        sv_feedback.setOnClickListener(FeedbackClickListener)
+        findViewById<View>(R.id.sv_feedback).setOnClickListener(FeedbackClickListener)
     }
 
     override fun getLayoutResId() = R.layout.activity_setting

@@ -1,27 +1,27 @@
 package com.alvaza.cmwifi.main.wall
 
+import android.content.Context
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import com.alvaza.cmwifi.main.MainActivity
-import h.c.e.f_2 as ToastUtils
-import h.g.a_2 as WallpaperFactory
-import h.g.b.c_2 as WallManager
-import h.g.b.d_2 as WallCallback
-import j.f.a.g.a_2 as ActivityGuideWallpaperBinding
-import j.f.a.h.m_2 as StatLogger
-import h.c.a_2 as CmFactory
-import h.c.b.d.a_2 as SwitchService
+import app.stats.log.WallpaperLog
+import cm.logic.CMLogicFactory
+import cm.logic.core.splash.ISplashMgr
+import cm.logic.utils.ToastUtils
+import cm.wallpaper.CMWallpaperFactory
+import cm.wallpaper.core.IWallpaperMgr
+import cm.wallpaper.core.IWallpaperMgrListener
+import com.alvaza.cmwifi.databinding.ActivityGuideWallpaperBinding
 
 class GuideWallPagerActivity2 : AppCompatActivity() {
 
     lateinit var binding:ActivityGuideWallpaperBinding
 
-    var wallManager = WallpaperFactory.g().c(WallManager::class.java)
+    var wallManager = CMWallpaperFactory.getInstance().createInstance(IWallpaperMgr::class.java)
 
-    var wallCallback: WallCallback? = null
+    var wallCallback: IWallpaperMgrListener? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityGuideWallpaperBinding.c(layoutInflater)
+        binding = ActivityGuideWallpaperBinding.inflate(layoutInflater)
 
         setContentView(binding!!.root)
         setupListeners()
@@ -30,33 +30,31 @@ class GuideWallPagerActivity2 : AppCompatActivity() {
     }
 
     private fun setupListeners() {
-        wallCallback= object : WallCallback {
-            override fun a(success: Boolean) {
-                if (success) {
-                    StatLogger.a("success")
-                    ToastUtils.c(this@GuideWallPagerActivity2, "设置成功")
-                    setResult(RESULT_OK)
-                    finish()
-                } else {
-                    StatLogger.a("fail")
-                }
+        wallCallback= object : IWallpaperMgrListener {
+            override fun onSuccess() {
+                WallpaperLog.logWallpaper("success")
+                ToastUtils.showShortToast(this@GuideWallPagerActivity2, "设置成功")
+                setResult(RESULT_OK)
+                finish()
+            }
 
+            // The wallpaper page hands back; this screen stays until set, skip or a success.
+            override fun onJump(context: Context?) {
             }
         }
-        // Registered before the buttons get listeners. On success the callback sets RESULT_OK and
-        // finishes; on failure it only logs and the screen stays open.
-        wallManager.j1(this, wallCallback)
-        binding!!.b.setOnClickListener { view ->
-            StatLogger.a("click")
-            wallManager.k0(MainActivity::class.java)
-            wallManager.u3(this)
-            CmFactory.g().c(SwitchService::class.java).s1(false)
+        // Registered before the buttons get listeners, and removed when this screen is destroyed.
+        // On success the callback sets RESULT_OK and finishes.
+        wallManager.addListener(this, wallCallback)
+        binding!!.btnSet.setOnClickListener { view ->
+            WallpaperLog.logWallpaper("click")
+            wallManager.startSetWallPage(this)
+            CMLogicFactory.getInstance().createInstance(ISplashMgr::class.java).setEnable(false)
             // Finishes without setResult, so the caller receives the default RESULT_CANCELED,
             // unlike the other two exits.
             finish()
 
         }
-        binding.c.setOnClickListener {
+        binding.btnSkip.setOnClickListener {
             setResult(RESULT_OK)
             finish()
         }

@@ -1,0 +1,25 @@
+/* Stand-in for the maker's cm.logic SDK (not available): only what the app calls. */
+package cm.logic;
+
+import cm.logic.core.splash.ISplashMgr;
+import cm.logic.core.splash.SplashMgr;
+
+public class CMLogicFactory {
+    private static final CMLogicFactory sInstance = new CMLogicFactory();
+    private ISplashMgr mSplashMgr;
+
+    public static CMLogicFactory getInstance() {
+        return sInstance;
+    }
+
+    @SuppressWarnings("unchecked")
+    public synchronized <T> T createInstance(Class<T> clazz) {
+        if (clazz == ISplashMgr.class) {
+            if (mSplashMgr == null) {
+                mSplashMgr = new SplashMgr();
+            }
+            return (T) mSplashMgr;
+        }
+        throw new IllegalArgumentException("no implementation for " + clazz);
+    }
+}

@@ -1,0 +1,27 @@
+/* Stand-in for the maker's cm.scene2 scene SDK (not available): only what the app calls. */
+package cm.scene2.core.newsnotification;
+
+import android.app.NotificationManager;
+import android.content.Context;
+
+import cm.logic.tool.CMApplication;
+
+public class ScreenNotificationMgr implements IScreenNotificationMgr {
+    public static final int NOTIFICATION_ID = 0x5C2;
+    // The app itself posts no news notification, so this stays null.
+    private ScreenNotificationBean mDataBean;
+
+    @Override
+    public void cancelNotification() {
+        NotificationManager manager = (NotificationManager) CMApplication.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager != null) {
+            manager.cancel(NOTIFICATION_ID);
+        }
+    }
+
+    @Override
+    public ScreenNotificationBean getDataBean() {
+        return mDataBean;
+    }
+}

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -43,8 +42,6 @@ public class BaiduNewsFragment extends Fragment {
                 list.addView(row);
             }
         }
-        ScrollView scrollView = new ScrollView(requireContext());
-        scrollView.addView(list);
-        return scrollView;
+        return list;
     }
 }

@@ -221,7 +221,8 @@ public class CMTipsActivity extends BaseAlertActivity {
 
     /**
      * Unlike CMPageActivity there is no empty check here. Any failure from the view, bad paths
-     * included, is caught and logged.
+     * included, is caught and logged; a file that fails to load later (a missing or null path) is
+     * logged by the failure listener instead of Lottie's default, which throws on the main thread.
      */
     public void playLottie(int repeatCount, String imageFolder, String filePath, final Consumer<LottieAnimationView> consumer) {
         try {
@@ -229,6 +230,7 @@ public class CMTipsActivity extends BaseAlertActivity {
                 lottieView.cancelAnimation();
             }
             lottieView.setImageAssetsFolder(imageFolder);
+            lottieView.setFailureListener(Throwable::printStackTrace);
             lottieView.setAnimation(filePath);
             lottieView.setRepeatCount(repeatCount);
             lottieView.removeAllAnimatorListeners();

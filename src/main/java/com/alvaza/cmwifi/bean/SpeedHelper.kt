@@ -115,14 +115,19 @@ class SpeedHelper {
     }
 
     private val action = intArrayOf(8, 5, 6, 1, 1, 1, 2, 3, 3, 3, 4)
+
+    // Number of the latest run; a loop of an earlier run ends when a new run starts
+    @Volatile
+    private var mRun = 0
+
     /**
      * Posts one step per second in array order, each carrying the current download speed, ending
-     * after the step with value 4 or on stop; that is at most 11 steps.
+     * after the step with value 4, on stop or when a newer run has started; that is at most 11 steps.
      */
-    private val mRunnable = Runnable {
+    private fun runSteps(run: Int) {
         loop@ for (i in action.indices) {
             val type = action[i]
-            if (mStop) {
+            if (mStop || run != mRun) {
                 break@loop
             }
             val msg = Message()
@@ -150,7 +155,7 @@ class SpeedHelper {
      * 启动
      */
     fun start(handler: Handler) {
-        // The handler must be assigned before the runnable is queued, because sendMsg reads the
+        // The handler must be assigned before the steps are queued, because sendMsg reads the
         // lateinit field.
         this.mHandler = handler
         // Clearing the flag lets the helper run again after a stop().
@@ -158,7 +163,8 @@ class SpeedHelper {
         mThread.run {
             ResourceCleaner.prefetch(url)
         }
-        mThread.run(mRunnable)
+        val run = ++mRun
+        mThread.run(Runnable { runSteps(run) })
     }
 
     fun stop() {

@@ -223,6 +223,8 @@ public class CourseAnimActivity extends BaseActivity {
         // it.
         threadPool = CMLibFactory.getInstance().createInstance(ICMThreadPool.class);
         mediationMgr = MediationFactory.getInstance().createInstance(IMediationMgr.class);
+        // The complete page lists the "view_ad_result" ad only if it has loaded by the time it opens.
+        mediationMgr.requestDefaultAd("view_ad_result", "animation_create");
         //等待动画 页面展示
         AnalyticsLogger.logAdEvent("page_ad_result", "animation_create");
         AnalyticsLogger.logEvent(this, "animation_create");

@@ -64,6 +64,7 @@ class WifiTestSpeedActivity : BaseActivity(R.layout.activity_test_speed) {
         // not missed.
         MediationFactory.getInstance().createInstance(IMediationMgr::class.java).addLifecycleListener(adListener, this)
         MediationFactory.getInstance().createInstance(IMediationMgr::class.java).requestDefaultAd("page_ad_result", "animation_create")
+        MediationFactory.getInstance().createInstance(IMediationMgr::class.java).requestDefaultAd("view_ad_result", "animation_create")
         start()
     }
 
@@ -236,7 +237,7 @@ class WifiTestSpeedActivity : BaseActivity(R.layout.activity_test_speed) {
 
     fun startAnimation(toAngle: Double) {
         // The argument is a speed, not an angle. It is divided by 1024 because speedToAngle
-        // expects KB/s; for example 2,097,152 becomes 2048 KB/s, which maps to 88 degrees.
+        // expects KB/s; for example 2,097,152 becomes 2048 KB/s, which maps to 100 degrees.
         val c = speedToAngle(toAngle / 1024)
         val animator = ValueAnimator.ofFloat(currentAngle.toFloat(), c.toFloat())
         animator.apply {

@@ -417,7 +417,12 @@ public class CompletePageActivityOld extends BaseActivity {
                     titleView.setText(R.string.complete_info_over);
                 } else {
                     optimizeData.recordCleanTime(optimizeType);
-                    setOptimizedInfo(titleView, R.string.complete_info_storage, cleanMemorySize);
+                    // A clean started without a size (e.g. from an alert) has no size to show.
+                    if (NameUtils.isEmpty(cleanMemorySize)) {
+                        titleView.setText(R.string.complete_info_over);
+                    } else {
+                        setOptimizedInfo(titleView, R.string.complete_info_storage, cleanMemorySize);
+                    }
                 }
             }
 

@@ -1,5 +1,6 @@
 package com.alvaza.cmwifi.main.setting
 
+import android.text.method.ScrollingMovementMethod
 import android.widget.TextView
 import app.base.ui.BaseActivity
 import com.alvaza.cmwifi.view.MyToolbar
@@ -14,8 +15,9 @@ class PolicyActivity : BaseActivity(R.layout.activity_policy) {
         val toolbar = findViewById<MyToolbar>(R.id.my_toolbar)
         toolbar.setTitle(getString(if (privacy) R.string.privacy_policy else R.string.terms_of_service))
         toolbar.setOnClickCloseListener { finish() }
-        findViewById<TextView>(R.id.tv_policy_content)
-            .setText(if (privacy) R.string.privacy_policy_content else R.string.terms_of_service_content)
+        val content = findViewById<TextView>(R.id.tv_policy_content)
+        content.setText(if (privacy) R.string.privacy_policy_content else R.string.terms_of_service_content)
+        content.movementMethod = ScrollingMovementMethod()
     }
 
     override fun getLayoutResId() = R.layout.activity_policy

@@ -4,6 +4,8 @@ import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -26,11 +28,15 @@ object PermissionUtils {
             return
         }
         val manager = activity.supportFragmentManager
-        // A request is already open, or the activity can't take a fragment any more.
-        if (manager.findFragmentByTag(TAG) != null || manager.isStateSaved || activity.isFinishing) return
-        val fragment = PermissionFragment()
-        fragment.callback = callback
-        manager.beginTransaction().add(fragment, TAG).commitNow()
+        // Callers may run while the fragment manager executes a transaction (a page being
+        // created), so the request fragment is added on a later main-thread turn.
+        Handler(Looper.getMainLooper()).post {
+            // A request is already open, or the activity can't take a fragment any more.
+            if (manager.findFragmentByTag(TAG) != null || manager.isStateSaved || activity.isFinishing) return@post
+            val fragment = PermissionFragment()
+            fragment.callback = callback
+            manager.beginTransaction().add(fragment, TAG).commitNow()
+        }
     }
 
     private fun isGranted(context: Context, permission: String): Boolean =

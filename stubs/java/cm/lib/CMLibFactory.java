@@ -6,24 +6,21 @@ import cm.lib.core.im.CMTimer;
 import cm.lib.core.in.ICMThreadPool;
 import cm.lib.core.in.ICMTimer;
 
+/** The one thread pool, and a new timer on each call. */
 public class CMLibFactory {
     private static final CMLibFactory sInstance = new CMLibFactory();
-    private ICMThreadPool mThreadPool;
+    private final ICMThreadPool mThreadPool = new CMThreadPool();
 
     public static CMLibFactory getInstance() {
         return sInstance;
     }
 
-    @SuppressWarnings("unchecked")
-    public synchronized <T> T createInstance(Class<T> clazz) {
+    public <T> T createInstance(Class<T> clazz) {
         if (clazz == ICMThreadPool.class) {
-            if (mThreadPool == null) {
-                mThreadPool = new CMThreadPool();
-            }
-            return (T) mThreadPool;
+            return clazz.cast(mThreadPool);
         }
         if (clazz == ICMTimer.class) {
-            return (T) new CMTimer();
+            return clazz.cast(new CMTimer());
         }
         throw new IllegalArgumentException("no implementation for " + clazz);
     }

@@ -6,19 +6,15 @@ import cm.logic.core.splash.SplashMgr;
 
 public class CMLogicFactory {
     private static final CMLogicFactory sInstance = new CMLogicFactory();
-    private ISplashMgr mSplashMgr;
+    private final ISplashMgr mSplashMgr = new SplashMgr();
 
     public static CMLogicFactory getInstance() {
         return sInstance;
     }
 
-    @SuppressWarnings("unchecked")
-    public synchronized <T> T createInstance(Class<T> clazz) {
+    public <T> T createInstance(Class<T> clazz) {
         if (clazz == ISplashMgr.class) {
-            if (mSplashMgr == null) {
-                mSplashMgr = new SplashMgr();
-            }
-            return (T) mSplashMgr;
+            return clazz.cast(mSplashMgr);
         }
         throw new IllegalArgumentException("no implementation for " + clazz);
     }

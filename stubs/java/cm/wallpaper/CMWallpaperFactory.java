@@ -6,19 +6,15 @@ import cm.wallpaper.core.WallpaperMgr;
 
 public class CMWallpaperFactory {
     private static final CMWallpaperFactory sInstance = new CMWallpaperFactory();
-    private IWallpaperMgr mWallpaperMgr;
+    private final IWallpaperMgr mWallpaperMgr = new WallpaperMgr();
 
     public static CMWallpaperFactory getInstance() {
         return sInstance;
     }
 
-    @SuppressWarnings("unchecked")
-    public synchronized <T> T createInstance(Class<T> clazz) {
+    public <T> T createInstance(Class<T> clazz) {
         if (clazz == IWallpaperMgr.class) {
-            if (mWallpaperMgr == null) {
-                mWallpaperMgr = new WallpaperMgr();
-            }
-            return (T) mWallpaperMgr;
+            return clazz.cast(mWallpaperMgr);
         }
         throw new IllegalArgumentException("no implementation for " + clazz);
     }

@@ -3,11 +3,9 @@ package cm.lib.tool;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-/** Base activity of the SDK; the layout id is kept for subclasses, which set the content. */
+/** Base activity of the SDK; subclasses set their content themselves, so the layout id goes unused. */
 public abstract class CMBaseActivity extends AppCompatActivity {
-    protected final int mLayId;
 
     public CMBaseActivity(int layId) {
-        mLayId = layId;
     }
 }

@@ -13,19 +13,19 @@ import java.util.List;
 import cm.lib.core.in.ICMJson;
 
 /**
- * Reads and writes values, lists and ICMJson objects in org.json objects. An ICMJson object is
- * written as its Serialization() and read by creating the given class (no-arg constructor) and
- * passing its JSON to Deserialization().
+ * Writes plain values and reads values, lists and ICMJson objects in org.json objects. An ICMJson
+ * object is read by creating the given class (no-arg constructor) and passing its JSON to
+ * Deserialization().
  */
 public class UtilsJson {
 
-    /** Puts the value under the key; an ICMJson value as its JSON, a List as an array. */
+    /** Puts the value under the key; a null value removes the key. */
     public static boolean JsonSerialization(JSONObject json, String key, Object value) {
         if (json == null || TextUtils.isEmpty(key)) {
             return false;
         }
         try {
-            json.put(key, toJson(value));
+            json.put(key, value);
             return true;
         } catch (JSONException e) {
             e.printStackTrace();
@@ -39,14 +39,14 @@ public class UtilsJson {
             return false;
         }
         for (Object value : list) {
-            array.put(toJson(value));
+            array.put(value);
         }
         return true;
     }
 
     /**
      * The value under the key, converted to the default's type (String, Integer, Long, Double,
-     * Float, Boolean); the default when the key is missing, null or does not convert.
+     * Boolean); the default when the key is missing, null or does not convert.
      */
     @SuppressWarnings("unchecked")
     public static <T> T JsonUnserialization(JSONObject json, String key, T defValue) {
@@ -93,18 +93,6 @@ public class UtilsJson {
         return true;
     }
 
-    private static Object toJson(Object value) {
-        if (value instanceof ICMJson) {
-            return ((ICMJson) value).Serialization();
-        }
-        if (value instanceof List) {
-            JSONArray array = new JSONArray();
-            JsonSerialization(array, (List<?>) value);
-            return array;
-        }
-        return value;
-    }
-
     private static Object newObject(JSONObject json, Class<?> iface, Class<?> impl) {
         if (json == null || impl == null || !ICMJson.class.isAssignableFrom(impl) || !iface.isAssignableFrom(impl)) {
             return null;
@@ -149,8 +137,6 @@ public class UtilsJson {
             return number.longValue();
         } else if (type == Double.class) {
             return number.doubleValue();
-        } else if (type == Float.class) {
-            return number.floatValue();
         }
         return null;
     }

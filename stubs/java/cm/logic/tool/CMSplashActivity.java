@@ -40,7 +40,6 @@ public abstract class CMSplashActivity extends AppCompatActivity {
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Runnable mGoToMain = this::goToMain;
-    private boolean mStarted;
 
     public abstract void goToMain();
 
@@ -77,10 +76,6 @@ public abstract class CMSplashActivity extends AppCompatActivity {
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // After the subclass's onCreate, so its layout (the ad container) exists.
-        if (mStarted) {
-            return;
-        }
-        mStarted = true;
         if (getPrefs().getBoolean(KEY_POLICY_AGREED, false)) {
             onUserAgreePolicy();
             dispatchPermissionResult(UtilsPermissions.getLackedPermissions(this, getPermissions()));

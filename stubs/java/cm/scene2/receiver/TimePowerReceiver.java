@@ -76,23 +76,16 @@ public class TimePowerReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent == null ? null : intent.getAction();
-        if (action == null) {
-            return;
+        if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
+            mBatteryIntent = intent;
         }
         for (PowerListener listener : new ArrayList<>(mListeners.values())) {
-            switch (action) {
-                case Intent.ACTION_BATTERY_CHANGED:
-                    mBatteryIntent = intent;
-                    notifyBattery(listener, intent);
-                    break;
-                case Intent.ACTION_POWER_CONNECTED:
-                    listener.onPowerConnected();
-                    break;
-                case Intent.ACTION_TIME_TICK:
-                    listener.onTimeTick();
-                    break;
-                default:
-                    break;
+            if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
+                notifyBattery(listener, intent);
+            } else if (Intent.ACTION_POWER_CONNECTED.equals(action)) {
+                listener.onPowerConnected();
+            } else if (Intent.ACTION_TIME_TICK.equals(action)) {
+                listener.onTimeTick();
             }
         }
     }

@@ -5,19 +5,15 @@ import lib.sdk.base.init.SdkInitializer;
 
 public class SdkFactory {
     private static final SdkFactory sInstance = new SdkFactory();
-    private SdkInitializer mInitializer;
+    private final SdkInitializer mInitializer = new SdkInitializer();
 
     public static SdkFactory getInstance() {
         return sInstance;
     }
 
-    @SuppressWarnings("unchecked")
-    public synchronized <T> T createInstance(Class<T> clazz) {
+    public <T> T createInstance(Class<T> clazz) {
         if (clazz == SdkInitializer.class) {
-            if (mInitializer == null) {
-                mInitializer = new SdkInitializer();
-            }
-            return (T) mInitializer;
+            return clazz.cast(mInitializer);
         }
         throw new IllegalArgumentException("no implementation for " + clazz);
     }

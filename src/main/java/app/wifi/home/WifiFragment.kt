@@ -69,8 +69,8 @@ class WifiFragment : BaseFragment(com.alvaza.wind.wifi.R.layout.wifi_fragment) {
 
             override fun notifyMobile() {
                 super.notifyMobile()
-                // While Wi-Fi is on, a rescan is requested. Otherwise the list is reduced to a
-                // single WifiBean(1) row.
+                // While wifi is on, a rescan is requested. Otherwise the list is
+                // reduced to a single WifiBean(1) row.
                 if (WifiUtils.isWifiEnabled()) {
                     requestLocationPermission()
                 } else {
@@ -125,8 +125,8 @@ class WifiFragment : BaseFragment(com.alvaza.wind.wifi.R.layout.wifi_fragment) {
 
             override fun scanComplete(wifiList: MutableList<WifiBean>, isConnectWifi: Boolean) {
                 super.scanComplete(wifiList, isConnectWifi)
-                // Results are dropped while Wi-Fi is off. Otherwise the list is rebuilt with one
-                // head row and then the scan list.
+                // Results are dropped while wifi is off. Otherwise the list is rebuilt
+                // with one head row and then the scan list.
                 if (!WifiUtils.isWifiEnabled()) return
                 requireView().findViewById<SmartRefreshLayout>(R.id.smart_layout).finishRefresh()
                 mAdapter.clearItems()

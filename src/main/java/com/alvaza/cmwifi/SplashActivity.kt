@@ -168,8 +168,8 @@ class SplashActivity : CMSplashActivity() {
      * @return true 表示 SDK 接管
      */
     fun showWallpaperGuide(): Boolean {
-        // No guide when it was offered already, the device can't take a wallpaper or the live
-        // wallpaper is already running.
+        // No guide when the device can't take a wallpaper or the live wallpaper is already
+        // running.
         if (guideShown || !DeviceUtils.isWallpaperSupported(this)) {
             return false
         }

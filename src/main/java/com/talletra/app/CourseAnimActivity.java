@@ -157,7 +157,7 @@ public class CourseAnimActivity extends BaseActivity {
 
     /**
      * isShow is true when returning from an ad shown here, so the page moves on to the completion
-     * page. Otherwise it resumes the scan animation.
+     * page, or closes after a back press. Otherwise it resumes the scan animation.
      */
     @Override
     public void onResume() {

@@ -24,21 +24,19 @@ import cm.tt.cmmediationchina.core.in.IAdSdkParamsManager;
  * and then its close; a splash view closes itself after SPLASH_TIME.
  */
 public class PlainAdPlatform implements IAdPlatform {
-    public static final String NAME = "plain";
+    private static final String NAME = "plain";
     /** Splash ads of real networks count down a few seconds, then close. */
-    public static final long SPLASH_TIME = 3000;
+    private static final long SPLASH_TIME = 3000;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
-    /** The placeholder ad: its id and the size asked for in dp (0 = the platform's choice). */
-    public static class PlainAd {
-        public final String adId;
-        public final int width;
-        public final int height;
-        public View view;
+    /** The placeholder ad: the size asked for in dp (0 = the platform's choice) and its view once shown. */
+    private static class PlainAd {
+        final int width;
+        final int height;
+        View view;
 
-        public PlainAd(String adId, int width, int height) {
-            this.adId = adId;
+        PlainAd(int width, int height) {
             this.width = width;
             this.height = height;
         }
@@ -56,17 +54,17 @@ public class PlainAdPlatform implements IAdPlatform {
         return !TextUtils.isEmpty(params.getAppId(NAME));
     }
 
-    public boolean load(String adId, int width, int height, IAdCallback callback) {
+    private boolean load(String adId, int width, int height, IAdCallback callback) {
         if (TextUtils.isEmpty(adId) || callback == null) {
             return false;
         }
-        PlainAd ad = new PlainAd(adId, width, height);
+        PlainAd ad = new PlainAd(width, height);
         // As from a network, the ad arrives after the load call has returned.
         mHandler.post(() -> callback.onAdLoaded(ad));
         return true;
     }
 
-    public boolean showPage(CachedAd item, Activity activity) {
+    private boolean showPage(CachedAd item, Activity activity) {
         if (activity == null || item == null || !(item.ad instanceof PlainAd) || item.callback == null) {
             return false;
         }
@@ -78,7 +76,7 @@ public class PlainAdPlatform implements IAdPlatform {
         return true;
     }
 
-    public boolean showView(CachedAd item, ViewGroup container, boolean splash) {
+    private boolean showView(CachedAd item, ViewGroup container, boolean splash) {
         if (container == null || item == null || !(item.ad instanceof PlainAd) || item.callback == null) {
             return false;
         }

@@ -10,21 +10,20 @@ import cm.lib.utils.UtilsLog;
 public class MediationLog {
 
     public static void logShow(String key, boolean success, String msg) {
-        JSONObject json = new JSONObject();
-        UtilsJson.JsonSerialization(json, "key", key);
-        UtilsJson.JsonSerialization(json, "success", success);
-        UtilsJson.JsonSerialization(json, "msg", msg);
-        UtilsLog.log("mediation", "show", json);
+        UtilsLog.log("mediation", "show", json("key", key, "success", success, "msg", msg));
     }
 
     public static void logShowResult(String key, boolean success, String msg, String platform, String adType, String error) {
+        UtilsLog.log("mediation", "show_result", json("key", key, "success", success, "msg", msg,
+                "platform", platform, "ad_type", adType, "error", error));
+    }
+
+    /** The name / value pairs as one JSON object; a null value leaves its name out. */
+    static JSONObject json(Object... pairs) {
         JSONObject json = new JSONObject();
-        UtilsJson.JsonSerialization(json, "key", key);
-        UtilsJson.JsonSerialization(json, "success", success);
-        UtilsJson.JsonSerialization(json, "msg", msg);
-        UtilsJson.JsonSerialization(json, "platform", platform);
-        UtilsJson.JsonSerialization(json, "ad_type", adType);
-        UtilsJson.JsonSerialization(json, "error", error);
-        UtilsLog.log("mediation", "show_result", json);
+        for (int i = 0; i + 1 < pairs.length; i += 2) {
+            UtilsJson.JsonSerialization(json, (String) pairs[i], pairs[i + 1]);
+        }
+        return json;
     }
 }

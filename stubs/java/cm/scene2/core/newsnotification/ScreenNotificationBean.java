@@ -10,7 +10,6 @@ import cm.scene2.utils.UtilsActivity;
 
 /** One news item shown in the news notification. */
 public class ScreenNotificationBean {
-    public String title;
     public String url;
 
     /** Opens the news item, as a tap on the notification does. */

@@ -7,9 +7,7 @@ import android.content.Context;
 import cm.logic.tool.CMApplication;
 
 public class ScreenNotificationMgr implements IScreenNotificationMgr {
-    public static final int NOTIFICATION_ID = 0x5C2;
-    // The app itself posts no news notification, so this stays null.
-    private ScreenNotificationBean mDataBean;
+    private static final int NOTIFICATION_ID = 0x5C2;
 
     @Override
     public void cancelNotification() {
@@ -22,6 +20,7 @@ public class ScreenNotificationMgr implements IScreenNotificationMgr {
 
     @Override
     public ScreenNotificationBean getDataBean() {
-        return mDataBean;
+        // The stand-in posts no news notification.
+        return null;
     }
 }

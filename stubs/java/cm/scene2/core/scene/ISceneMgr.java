@@ -12,8 +12,6 @@ public interface ISceneMgr extends ICMMgr {
     /** Told when an alert shows, closes or is clicked; null when nobody listens. */
     IAlertCallBack getCallBack();
 
-    void setCallBack(IAlertCallBack callBack);
-
     /** Whether tapping the charging screen opens the discharge page directly instead of the app. */
     boolean isJumpChargeEnable();
 

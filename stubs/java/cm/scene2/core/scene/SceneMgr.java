@@ -4,7 +4,6 @@ package cm.scene2.core.scene;
 import cm.scene2.core.alert.IAlertCallBack;
 
 public class SceneMgr implements ISceneMgr {
-    private IAlertCallBack mCallBack;
     private boolean mJumpChargeEnable = false;
     private final String[] mBaiduNewsChannels = {"推荐", "热点", "娱乐", "科技", "体育"};
 
@@ -16,12 +15,8 @@ public class SceneMgr implements ISceneMgr {
 
     @Override
     public IAlertCallBack getCallBack() {
-        return mCallBack;
-    }
-
-    @Override
-    public void setCallBack(IAlertCallBack callBack) {
-        mCallBack = callBack;
+        // The app registers no alert callback.
+        return null;
     }
 
     @Override

@@ -24,12 +24,9 @@ import sdk.scene.ui.base.BaseSceneActivity;
  * charging screen sends when it opens.
  */
 public class DisChargeActivity extends BaseSceneActivity {
-    public TimePowerReceiver powerReceiver;
-    public BroadcastReceiver finishReceiver;
-    public TextView batteryNumText;
-    public FrameLayout adContainer;
-    /** Opened from another screen of the app rather than as the SDK's own alert. */
-    public boolean isToOther;
+    private TimePowerReceiver powerReceiver;
+    private BroadcastReceiver finishReceiver;
+    private FrameLayout adContainer;
 
     /**
      * Closes the charging screen through the "close_charge" broadcast before this page opens.
@@ -47,8 +44,9 @@ public class DisChargeActivity extends BaseSceneActivity {
 
     @Override
     public void init(String scene) {
-        isToOther = getIntent().getBooleanExtra("is_to_other", false);
-        batteryNumText = findViewById(R.id.tv_num);
+        // Opened from another screen of the app rather than as the SDK's own alert.
+        boolean isToOther = getIntent().getBooleanExtra("is_to_other", false);
+        TextView batteryNumText = findViewById(R.id.tv_num);
         adContainer = findViewById(R.id.fl_ad);
         TextView stateText = findViewById(R.id.tv_state);
         stateText.setText(UtilsSp.getString("power_state", "正常"));

@@ -155,7 +155,7 @@ class SpeedHelper {
      * 启动
      */
     fun start(handler: Handler) {
-        // The handler must be assigned before the steps are queued, because sendMsg reads the
+        // The handler must be assigned before the runnable is queued, because sendMsg reads the
         // lateinit field.
         this.mHandler = handler
         // Clearing the flag lets the helper run again after a stop().

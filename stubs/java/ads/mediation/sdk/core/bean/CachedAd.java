@@ -10,23 +10,20 @@ import cm.tt.cmmediationchina.core.in.IAdItem;
  */
 public class CachedAd {
     /** Platforms' ads go stale; one older than this is no longer shown. */
-    public static final long VALID_TIME = 60 * 60 * 1000;
+    private static final long VALID_TIME = 60 * 60 * 1000;
 
     public IAdItem adItem;
     /** The platform's ad object; the platform sets it to null when it releases the ad. */
     public Object ad;
     public String key;
-    public String requestId;
-    public boolean rateMask;
     public IAdCallback callback;
     public long loadTime;
 
+    /** requestId and rateMask are not kept: nothing reads them back. */
     public CachedAd(IAdItem adItem, Object ad, String key, String requestId, boolean rateMask, IAdCallback callback) {
         this.adItem = adItem;
         this.ad = ad;
         this.key = key;
-        this.requestId = requestId;
-        this.rateMask = rateMask;
         this.callback = callback;
         this.loadTime = System.currentTimeMillis();
     }

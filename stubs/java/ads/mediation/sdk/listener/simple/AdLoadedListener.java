@@ -2,15 +2,7 @@
 package ads.mediation.sdk.listener.simple;
 
 import ads.mediation.sdk.core.api.MediationListener;
-import cm.tt.cmmediationchina.core.in.IMediationConfig;
 
 /** A MediationListener to subclass; the overridden callbacks may call super. */
 public class AdLoadedListener implements MediationListener {
-    @Override
-    public void onAdLoaded(IMediationConfig config, Object extra) {
-    }
-
-    @Override
-    public void onAdClosed(IMediationConfig config, Object extra) {
-    }
 }

@@ -42,8 +42,8 @@ class GuideWallPagerActivity2 : AppCompatActivity() {
             override fun onJump(context: Context?) {
             }
         }
-        // Registered before the buttons get listeners, and removed when this screen is destroyed.
-        // On success the callback sets RESULT_OK and finishes.
+        // Registered before the buttons get listeners. On success the callback sets RESULT_OK and
+        // finishes.
         wallManager.addListener(this, wallCallback)
         binding!!.btnSet.setOnClickListener { view ->
             WallpaperLog.logWallpaper("click")

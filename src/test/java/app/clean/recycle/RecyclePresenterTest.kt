@@ -1,18 +1,17 @@
 package app.clean.recycle
 
-import android.os.Looper
 import app.main.logic.utils.FileCacheDb
 import app.wifi.core.logic.AppContext
 import cm.logic.utils.DateUtil
 import com.alvaza.cmwifi.bean.spaceclean.FileBean
 import com.alvaza.cmwifi.bean.spaceclean.RecycleGroupBean
+import com.alvaza.cmwifi.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class RecyclePresenterTest {
@@ -35,11 +34,7 @@ class RecyclePresenterTest {
             }
         })
         presenter.selectAll()
-        val end = System.currentTimeMillis() + 30_000
-        while (!updated && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        waitUntil { updated }
         assertEquals(listOf(0, 2, 6).map { DateUtil.getDayString(today - it * day) }, presenter.groups.map { it.date })
         assertEquals(listOf(3L, 3L, 4L), presenter.groups.map { it.totalSize })
     }

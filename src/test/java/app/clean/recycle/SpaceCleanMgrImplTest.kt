@@ -1,14 +1,14 @@
 package app.clean.recycle
 
 import android.os.Environment
-import android.os.Looper
 import com.alvaza.cmwifi.bean.spaceclean.IFile
+import com.alvaza.cmwifi.waitUntil
+import com.alvaza.cmwifi.write
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.util.WeakHashMap
 
@@ -21,7 +21,7 @@ class SpaceCleanMgrImplTest {
     private fun loaded(): SpaceCleanMgrImpl {
         val root = Environment.getExternalStorageDirectory()
         for ((name, size) in listOf("DCIM/a.jpg" to 1000, "DCIM/b.png" to 2000, "Download/d.apk" to 4000)) {
-            File(root, name).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(size)) }
+            write(File(root, name), size)
         }
         val mgr = SpaceCleanMgrImpl()
         var loaded = false
@@ -31,11 +31,7 @@ class SpaceCleanMgrImplTest {
             override fun onFilesRemoved(type: Int, totalSize: Long) { removed.add(type to totalSize) }
         })
         mgr.loadData()
-        val end = System.currentTimeMillis() + 30_000
-        while (!loaded && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        waitUntil { loaded }
         return mgr
     }
 

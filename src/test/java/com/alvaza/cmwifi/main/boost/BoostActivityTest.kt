@@ -4,8 +4,8 @@ import android.app.ActivityManager
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
-import android.os.Looper
 import android.widget.TextView
+import com.alvaza.cmwifi.waitUntil
 import com.alvaza.cmwifi.main.anim.CourseAnimActivity
 import com.alvaza.cmwifi.main.result.CompletePageActivityOld
 import com.alvaza.wind.wifi.R
@@ -19,15 +19,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class BoostActivityTest {
-
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     /** Boost stops another app's background processes, then plays the boost animation into the boost result. */
     @Test

@@ -24,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWifiManager
 
@@ -132,6 +133,7 @@ class WifiInfoActivityTest {
         PrefUtils.saveWifiPassword("Cafe", "old")
         click(cafeDetails(), R.id.wifi_info_tv_forget)
         val anim = connectAnimation()
+        ShadowChoreographer.setPaused(true) // frames only as the clock moves, so no animation ends within one idle()
         Device.supplicant(ASSOCIATING, DISCONNECTED, error = WifiManager.ERROR_AUTHENTICATING)
         assertEquals("WiFi连接失败" to false, toast() to anim.isFinishing)
         Device.settle(3)

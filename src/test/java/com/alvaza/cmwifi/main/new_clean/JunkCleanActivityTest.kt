@@ -3,11 +3,12 @@ package com.alvaza.cmwifi.main.new_clean
 import android.content.Intent
 import android.os.Environment
 import android.text.format.Formatter
-import android.os.Looper
-import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.alvaza.cmwifi.rowViews
+import com.alvaza.cmwifi.waitUntil
+import com.alvaza.cmwifi.write
 import com.alvaza.cmwifi.main.anim.CourseAnimActivity
 import com.alvaza.cmwifi.main.result.CompletePageActivityOld
 import com.alvaza.wind.wifi.R
@@ -24,24 +25,9 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class JunkCleanActivityTest {
 
-    private fun write(file: File, size: Int) = file.apply { parentFile!!.mkdirs(); writeBytes(ByteArray(size)) }
-
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
     /** Each row as "name size". */
     private fun rows(list: RecyclerView): List<String> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 5000)
-        return (0 until list.childCount).map { i ->
-            val row = list.getChildAt(i)
+        return rowViews(list).map { row ->
             row.findViewById<TextView>(R.id.tv_row_name).text.toString() + " " +
                     row.findViewById<TextView>(R.id.tv_row_size).text
         }

@@ -2,11 +2,13 @@ package com.alvaza.cmwifi.main.spaceclean
 
 import android.os.Environment
 import android.text.format.Formatter
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cm.logic.utils.DateUtil
+import com.alvaza.cmwifi.rowViews
+import com.alvaza.cmwifi.waitUntil
+import com.alvaza.cmwifi.write
 import com.alvaza.wind.wifi.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,24 +23,6 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class SpaceCleanActivityTest {
-
-    private fun write(file: File, size: Int) = file.apply { parentFile!!.mkdirs(); writeBytes(ByteArray(size)) }
-
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
-    private fun rowViews(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 5000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
 
     private fun name(row: View) = row.findViewById<TextView>(R.id.tv_row_name).text.toString()
 

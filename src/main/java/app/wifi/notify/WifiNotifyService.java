@@ -13,7 +13,7 @@ import app.wifi.core.logic.AppContext;
 
 /**
  * Foreground service that keeps the Wi-Fi status notification shown and refreshes it when the
- * Wi-Fi connects, disconnects or is switched off.
+ * Wi-Fi connects, disconnects or is switched off, or the phone moves to mobile data.
  */
 public class WifiNotifyService extends Service {
 	public static final int NOTIFICATION_ID = 1001;
@@ -31,6 +31,11 @@ public class WifiNotifyService extends Service {
 
 		@Override
 		public void notifyWifiLost() {
+			refresh();
+		}
+
+		@Override
+		public void notifyMobile() {
 			refresh();
 		}
 	};

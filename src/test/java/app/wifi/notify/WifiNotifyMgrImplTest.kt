@@ -3,6 +3,7 @@ package app.wifi.notify
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -54,5 +55,18 @@ class WifiNotifyMgrImplTest {
         Device.network(null, wifiOn = false)
         Device.send(Intent(WifiManager.WIFI_STATE_CHANGED_ACTION))
         assertEquals(listOf("未开启：请打开WiFi开关", "立即开启"), texts(manager.getNotification(WifiNotifyService.NOTIFICATION_ID)))
+    }
+
+    /** Wi-Fi switched off while mobile data stays on: the notification asks for Wi-Fi, and its tap carries 3. */
+    @Test
+    fun mobileDataRefreshesNotification() {
+        Device.network("HomeNet")
+        Device.presenter.init()
+        Robolectric.buildService(WifiNotifyService::class.java).create().startCommand(0, 1)
+        Device.network(null, mobile = true, wifiOn = false)
+        Device.send(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        val shown = shadowOf(Device.app.getSystemService(NotificationManager::class.java)).getNotification(WifiNotifyService.NOTIFICATION_ID)
+        assertEquals(listOf("未开启：请打开WiFi开关", "立即开启"), texts(shown))
+        assertEquals(3, shadowOf(shown.contentIntent).savedIntent.getIntExtra("notification_wifi_status", -1))
     }
 }

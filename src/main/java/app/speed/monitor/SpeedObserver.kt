@@ -116,6 +116,8 @@ class SpeedObserver : CMObserver<SpeedTestCallback>(), SpeedTestManager {
         running = true
         ResourceCleaner.clear()
         SpeedHelper.get().stop()
+        // Steps posted before the stop but not yet handled are dropped too.
+        handler.removeCallbacksAndMessages(null)
         notifyListener { u -> u.stop() }
     }
 

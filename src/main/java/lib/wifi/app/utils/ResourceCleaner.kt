@@ -64,12 +64,14 @@ object ResourceCleaner {
     }
 
     /**
-     * Stops the running download; what was stored so far stays until clear().
+     * Stops the running download and returns at once; what was stored so far stays until clear().
+     * disconnect() can wait for the read the download thread is blocked in, so it runs on a thread
+     * of its own.
      */
     @JvmStatic
     fun release() {
         worker = null
-        connection?.disconnect()
+        connection?.let { conn -> Thread({ conn.disconnect() }, "speed-test-release").start() }
         connection = null
     }
 

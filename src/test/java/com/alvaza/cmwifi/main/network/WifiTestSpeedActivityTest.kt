@@ -30,9 +30,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowTrafficStats
 import java.net.InetSocketAddress
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicInteger
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,6 +44,7 @@ class WifiTestSpeedActivityTest {
     private val tester = AppContext.getInstance().createInstance(SpeedTestManager::class.java)
     private val ads = MediationFactory.getInstance().createInstance(IMediationMgr::class.java)
     private lateinit var activity: WifiTestSpeedActivity
+    private var controller: ActivityController<WifiTestSpeedActivity>? = null
     private val events = mutableListOf<String>()
 
     private fun text(viewId: Int) = activity.findViewById<TextView>(viewId).text.toString()
@@ -80,6 +83,8 @@ class WifiTestSpeedActivityTest {
     fun tearDown() {
         (tester as CMObserver<SpeedTestCallback>).listenerList.forEach { tester.removeListener(it) }
         tester.stop()
+        // A finished page that stays undestroyed would still take the next test's ad close.
+        controller?.pause()?.stop()?.destroy()
     }
 
     /** Opens the page the way the head row's speed entry and the result card do. */
@@ -90,6 +95,7 @@ class WifiTestSpeedActivityTest {
         val controller = Robolectric.buildActivity(WifiTestSpeedActivity::class.java, intent)
         activity = controller.get()
         controller.setup()
+        this.controller = controller
     }
 
     /** Each turn is one device second in which the counters rise by [step]; SpeedHelper steps once a real second. */
@@ -166,17 +172,45 @@ class WifiTestSpeedActivityTest {
         assertEquals(mib.toDouble(), tester.getCurrentSpeed(), 0.0)
     }
 
-    /** Item 3: close stops the test and leaves the page. */
+    /**
+     * Item 3: close stops the test and leaves the page at once, even while the server stops sending
+     * mid-file: no further steps, no result ad, no result page.
+     */
     @Test
-    fun closeStopsAndLeaves() {
-        open()
-        activity.findViewById<ViewGroup>(id.tool_bar).getChildAt(0).performClick()
-        assertTrue(activity.isFinishing)
-        assertEquals("stop", events.last())
-        val end = System.currentTimeMillis() + 2500
-        runUntil(mib) { System.currentTimeMillis() > end }
-        assertEquals("stop", events.last())
-        assertNull(shadowOf(activity).nextStartedActivity)
+    fun closeStopsAndLeavesWhileDownloadStalls() {
+        val sent = CountDownLatch(1)
+        val hold = CountDownLatch(1)
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { ex ->
+            ex.sendResponseHeaders(200, 4L * mib)
+            ex.responseBody.apply { write(ByteArray(65536)); flush() }
+            sent.countDown()
+            hold.await()
+        }
+        server.start()
+        System.setProperty(ResourceCleaner.URL_PROPERTY, "http://127.0.0.1:${server.address.port}/speed.apk")
+        val shown = mutableListOf<String>()
+        ads.addListener(object : MediationListener {
+            override fun onAdImpression(config: IMediationConfig, extra: Any?) {
+                shown += config.getKey()
+            }
+        })
+        try {
+            open()
+            runUntil(mib) { sent.count == 0L && events.any { it.startsWith("down:") } }
+            val clicked = System.currentTimeMillis()
+            activity.findViewById<ViewGroup>(id.tool_bar).getChildAt(0).performClick()
+            assertTrue(System.currentTimeMillis() - clicked < 1000)
+            assertTrue(activity.isFinishing)
+            val end = System.currentTimeMillis() + 8000
+            runUntil(mib) { System.currentTimeMillis() > end }
+            assertEquals("stop", events.last())
+            assertEquals(emptyList<String>(), shown)
+            assertNull(shadowOf(activity).nextStartedActivity)
+        } finally {
+            hold.countDown()
+            server.stop(0)
+        }
     }
 
     /** Item 4: with counters that do not move the readings stay at 0 B/s; without an ad the result page opens at once. */

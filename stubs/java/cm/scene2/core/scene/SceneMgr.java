@@ -1,11 +1,15 @@
 /* Stand-in for the maker's cm.scene2 scene SDK (not available): only what the app calls. */
 package cm.scene2.core.scene;
 
+import java.util.List;
+
+import app.scene.config.SceneConfigApi;
+import app.scene.config.impl.SceneConfigManager;
+import app.wifi.core.logic.AppContext;
 import cm.scene2.core.alert.IAlertCallBack;
 
 public class SceneMgr implements ISceneMgr {
     private boolean mJumpChargeEnable = false;
-    private final String[] mBaiduNewsChannels = {"推荐", "热点", "娱乐", "科技", "体育"};
 
     @Override
     public String getAlertViewAdKey(String scene) {
@@ -29,8 +33,10 @@ public class SceneMgr implements ISceneMgr {
         mJumpChargeEnable = enable;
     }
 
+    /** The channels of the app's config ("baidu_channel_list"); none when it gives none. */
     @Override
     public String[] getBaiduNewsChannelArr() {
-        return mBaiduNewsChannels.clone();
+        List<String> channels = ((SceneConfigManager) AppContext.getInstance().createInstance(SceneConfigApi.class)).channelList;
+        return channels == null ? new String[0] : channels.toArray(new String[0]);
     }
 }

@@ -12,6 +12,8 @@ import android.os.SystemClock
 import android.provider.Settings
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.viewpager.widget.ViewPager
 import app.scene.config.SceneConfigApi
@@ -85,6 +87,20 @@ class MainActivityTest {
             (0 until newsAdapter.count).map { newsAdapter.getItem(it).javaClass })
         assertEquals(listOf("资讯", "", "我的"), tabs(news).map { it.name })
         assertEquals(1, pager(news).currentItem)
+    }
+
+    /** The news page shows the channels the config gives, and none when it gives none. */
+    @Test
+    fun newsPageShowsTheConfigChannels() {
+        fun channels(json: String): List<String> {
+            setFlags(json)
+            val main = launch().get()
+            idle()
+            val list = main.supportFragmentManager.fragments.filterIsInstance<BaiduNewsFragment>().single().requireView() as ViewGroup
+            return (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
+        }
+        assertEquals(listOf("本地", "财经"), channels("""{"baidu_enable": true, "baidu_channel_list": ["本地", "财经"]}"""))
+        assertEquals(emptyList<String>(), channels("""{"baidu_channel_list": []}"""))
     }
 
     @Test

@@ -16,6 +16,7 @@ import cm.tt.cmmediationchina.core.`in`.IMediationMgr
 import com.alvaza.cmwifi.R.id
 import com.alvaza.cmwifi.main.result.CompletePageActivityOld
 import com.alvaza.wind.wifi.R
+import com.sun.net.httpserver.HttpHandler
 import com.sun.net.httpserver.HttpServer
 import lib.wifi.app.utils.ResourceCleaner
 import lib.wifi.app.utils.TrafficUtils
@@ -111,24 +112,32 @@ class WifiTestSpeedActivityTest {
         }
     }
 
-    /** Item 1: delay, download, upload with their readings and tips, then the ad, then the result page with the peak. */
-    @Test
-    fun runShowsPhasesThenAdThenResult() {
-        val hits = AtomicInteger()
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/") { ex ->
-            hits.incrementAndGet()
-            ex.sendResponseHeaders(200, 4096)
-            ex.responseBody.use { it.write(ByteArray(4096)) }
-        }
-        server.start()
-        System.setProperty(ResourceCleaner.URL_PROPERTY, "http://127.0.0.1:${server.address.port}/speed.apk")
-        val shown = mutableListOf<String>()
+    /** A local server with [handler] that the speed test downloads from. */
+    private fun serve(handler: HttpHandler) = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/", handler)
+        start()
+        System.setProperty(ResourceCleaner.URL_PROPERTY, "http://127.0.0.1:${address.port}/speed.apk")
+    }
+
+    /** The keys of the ads shown from now on. */
+    private fun adsShown() = mutableListOf<String>().also { shown ->
         ads.addListener(object : MediationListener {
             override fun onAdImpression(config: IMediationConfig, extra: Any?) {
                 shown += config.getKey()
             }
         })
+    }
+
+    /** Item 1: delay, download, upload with their readings and tips, then the ad, then the result page with the peak. */
+    @Test
+    fun runShowsPhasesThenAdThenResult() {
+        val hits = AtomicInteger()
+        val server = serve { ex ->
+            hits.incrementAndGet()
+            ex.sendResponseHeaders(200, 4096)
+            ex.responseBody.use { it.write(ByteArray(4096)) }
+        }
+        val shown = adsShown()
         open()
         runUntil(2 * mib) { activity.isFinishing }
         server.stop(0)
@@ -180,21 +189,13 @@ class WifiTestSpeedActivityTest {
     fun closeStopsAndLeavesWhileDownloadStalls() {
         val sent = CountDownLatch(1)
         val hold = CountDownLatch(1)
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/") { ex ->
+        val server = serve { ex ->
             ex.sendResponseHeaders(200, 4L * mib)
             ex.responseBody.apply { write(ByteArray(65536)); flush() }
             sent.countDown()
             hold.await()
         }
-        server.start()
-        System.setProperty(ResourceCleaner.URL_PROPERTY, "http://127.0.0.1:${server.address.port}/speed.apk")
-        val shown = mutableListOf<String>()
-        ads.addListener(object : MediationListener {
-            override fun onAdImpression(config: IMediationConfig, extra: Any?) {
-                shown += config.getKey()
-            }
-        })
+        val shown = adsShown()
         try {
             open()
             runUntil(mib) { sent.count == 0L && events.any { it.startsWith("down:") } }

@@ -72,6 +72,12 @@ public class AppGroup extends AppInfo implements AppGroupItem {
     }
 
     @Override
+    public int hashCode() {
+        // Groups that equals counts as equal share a package name, so they share this hash.
+        return getPackageName() == null ? 0 : getPackageName().hashCode();
+    }
+
+    @Override
     public void uninstall(Context context) {
         // Nothing is uninstalled without a context or a package name.
         if (context == null) {

@@ -303,8 +303,11 @@ public class RecyclePresenter extends CMObserver<RecycleListener> implements Rec
         if (model != null) {
             List<IFile> files = model.getFilesByType(type);
             if (files != null) {
-                for (IFile file : files) {
-                    file.setSelect(selected);
+                // The model changes its lists under its own lock.
+                synchronized (model) {
+                    for (IFile file : files) {
+                        file.setSelect(selected);
+                    }
                 }
                 anySelected = selected;
                 // The size is read after every flag is set, so it reflects the new selection.
@@ -387,6 +390,13 @@ public class RecyclePresenter extends CMObserver<RecycleListener> implements Rec
             @Override
             public void onComplete() {
                 super.onComplete();
+                // Groups that the pass removed no longer count as selected.
+                selectedCount = 0;
+                for (RecycleGroupBean group : groups) {
+                    if (group.isSelect()) {
+                        selectedCount++;
+                    }
+                }
                 // Runs even when the pass ended early.
                 notifyListener(listener -> listener.onGroupsLoaded(groups));
 
@@ -438,6 +448,12 @@ public class RecyclePresenter extends CMObserver<RecycleListener> implements Rec
             @Override
             public void onComplete() {
                 super.onComplete();
+                selectedCount = 0;
+                for (RecycleGroupBean group : groups) {
+                    if (group.isSelect()) {
+                        selectedCount++;
+                    }
+                }
                 notifyListener(listener -> listener.onGroupsChanged(groups));
                 // Reloads the category data after listeners have seen the new groups.
                 loadData();

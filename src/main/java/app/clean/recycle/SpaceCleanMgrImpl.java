@@ -22,6 +22,7 @@ import app.main.logic.utils.MediaScanUtils;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.WeakHashMap;
@@ -29,7 +30,8 @@ import java.util.concurrent.CountDownLatch;
 
 /**
  * Holds five category lists filled by loadData. The getters return the live lists, so callers see
- * later clears and removals.
+ * later clears and removals. The lists change under this object's lock, and callers that walk them
+ * hold it too.
  */
 public class SpaceCleanMgrImpl extends CMObserver<SpaceCleanListener> implements SpaceCleanMgr {
 	
@@ -42,7 +44,7 @@ public class SpaceCleanMgrImpl extends CMObserver<SpaceCleanListener> implements
 	/**
 	 * Keyed by String.valueOf(category), for example "0" for images.
 	 */
-	public WeakHashMap<String, Long> sizeCache = new WeakHashMap<>();
+	public HashMap<String, Long> sizeCache = new HashMap<>();
 	/**
 	 * Stores the same list objects as the fields, not copies.
 	 */
@@ -91,28 +93,31 @@ public class SpaceCleanMgrImpl extends CMObserver<SpaceCleanListener> implements
 		
 		@Override
 		public void run() {
-			// Each type index is written by only one task, so the tasks fill different lists.
+			// Each type index is written by only one task of a load; the lock keeps readers and a
+			// second load from meeting a list half replaced.
 			List<IFile> loadList = FileScanUtils.scanCategory(type);
-			switch (type) {
-				case 0 -> {
-					imageList.clear();
-					imageList.addAll(loadList);
-				}
-				case 1 -> {
-					videoList.clear();
-					videoList.addAll(loadList);
-				}
-				case 2 -> {
-					apkList.clear();
-					apkList.addAll(loadList);
-				}
-				case 3 -> {
-					audioList.clear();
-					audioList.addAll(loadList);
-				}
-				case 4 -> {
-					otherList.clear();
-					otherList.addAll(loadList);
+			synchronized (SpaceCleanMgrImpl.this) {
+				switch (type) {
+					case 0 -> {
+						imageList.clear();
+						imageList.addAll(loadList);
+					}
+					case 1 -> {
+						videoList.clear();
+						videoList.addAll(loadList);
+					}
+					case 2 -> {
+						apkList.clear();
+						apkList.addAll(loadList);
+					}
+					case 3 -> {
+						audioList.clear();
+						audioList.addAll(loadList);
+					}
+					case 4 -> {
+						otherList.clear();
+						otherList.addAll(loadList);
+					}
 				}
 			}
 			latch.countDown();
@@ -158,7 +163,7 @@ public class SpaceCleanMgrImpl extends CMObserver<SpaceCleanListener> implements
 	}
 	
 	@Override
-	public void backupOrDeleteFiles(int type) {
+	public synchronized void backupOrDeleteFiles(int type) {
 		// Does nothing when no backup directory is available.
 		String backupRootDir = getDailyBackupDir();
 		if (TextUtils.isEmpty(backupRootDir)) {
@@ -305,7 +310,7 @@ public class SpaceCleanMgrImpl extends CMObserver<SpaceCleanListener> implements
 	}
 	
 	@Override
-	public void clearData() {
+	public synchronized void clearData() {
 		// Any exception during clearing is swallowed.
 		try {
 			LogUtils.log(SpaceCleanMgrImpl.class.getSimpleName(), "clearData");
@@ -335,7 +340,7 @@ public class SpaceCleanMgrImpl extends CMObserver<SpaceCleanListener> implements
 	}
 	
 	@Override
-	public long getSelectedSize(int type) {
+	public synchronized long getSelectedSize(int type) {
 		List<IFile> list = getFilesByType(type);
 		long totalSize = 0L;
 		if (list != null) {
@@ -354,10 +359,10 @@ public class SpaceCleanMgrImpl extends CMObserver<SpaceCleanListener> implements
 	}
 	
 	@Override
-	public void toggleSelect(int type, int position) {
+	public synchronized void toggleSelect(int type, int position) {
 		List<IFile> fileList = getFilesByType(type);
 		// Out-of-range positions leave the selection as it is, but onChanged still fires.
-		if (fileList != null && fileList.size() > 0 && fileList.size() > position) {
+		if (fileList != null && fileList.size() > 0 && position >= 0 && fileList.size() > position) {
 			fileList.get(position).setSelect(!fileList.get(position).isSelect());
 		}
 		notifyListener(listener -> listener.onChanged());

@@ -2,16 +2,21 @@ package app.clean.recycle
 
 import app.main.logic.utils.FileCacheDb
 import app.wifi.core.logic.AppContext
+import cm.lib.CMLibFactory
+import cm.lib.core.`in`.ICMThreadPool
 import cm.logic.utils.DateUtil
 import com.alvaza.cmwifi.bean.spaceclean.FileBean
 import com.alvaza.cmwifi.bean.spaceclean.RecycleGroupBean
 import com.alvaza.cmwifi.waitUntil
+import com.alvaza.cmwifi.write
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class RecyclePresenterTest {
@@ -69,5 +74,30 @@ class RecyclePresenterTest {
         presenter.init()
         assertEquals(0.5f, presenter.getRatio(500, 1000), 0f)
         assertEquals(0.005f, presenter.getRatio(1, 1000), 0f)
+    }
+
+    /** Groups that are cleaned or restored away no longer count as selected. */
+    @Test
+    fun removedGroupsLeaveTheSelectionCount() {
+        val dir = RuntimeEnvironment.getApplication().filesDir
+        val (a, b, c) = listOf("a", "b", "c").map { name ->
+            RecycleGroupBean().apply { list.add(FileBean(File(dir, name).path, 10).apply { deletePath = write(File(dir, "bin/$name"), 10).path }) }
+        }
+        val presenter = RecyclePresenter().apply { threadPool = CMLibFactory.getInstance().createInstance(ICMThreadPool::class.java) }
+        presenter.groups.addAll(listOf(a, b, c))
+        var done = 0
+        presenter.addListener(object : RecycleListener() {
+            override fun onGroupsLoaded(recycleGroupBeans: List<RecycleGroupBean>) { done++ }
+            override fun onGroupsChanged(recycleGroupBeans: List<RecycleGroupBean>) { done++ }
+        })
+        presenter.toggleGroup(a)
+        presenter.cleanSelected()
+        waitUntil { done == 1 }
+        presenter.toggleGroup(b)
+        assertFalse(presenter.isAllSelected)
+        presenter.clearSelection()
+        waitUntil { done == 2 }
+        presenter.toggleGroup(c)
+        assertTrue(presenter.isAllSelected)
     }
 }

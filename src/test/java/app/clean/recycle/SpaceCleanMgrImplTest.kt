@@ -1,6 +1,8 @@
 package app.clean.recycle
 
 import android.os.Environment
+import android.os.Looper
+import app.main.logic.utils.FileScanUtils
 import com.alvaza.cmwifi.bean.spaceclean.IFile
 import com.alvaza.cmwifi.waitUntil
 import com.alvaza.cmwifi.write
@@ -9,7 +11,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 
 @RunWith(RobolectricTestRunner::class)
@@ -69,5 +73,33 @@ class SpaceCleanMgrImplTest {
         mgr.clearData()
         assertEquals(0L, mgr.getCategorySize(0))
         assertEquals(0, mgr.imageList.size)
+    }
+
+    /** Category sizes outlive a garbage collection, also once the shared scan cache is cleared. */
+    @Test
+    fun categorySizesSurviveGc() {
+        val mgr = loaded()
+        FileScanUtils.clearCache()
+        val probe = WeakReference(Any())
+        while (probe.get() != null) System.gc()
+        assertEquals(listOf(3000L, 0L, 4000L, 0L, 0L), (0..4).map { mgr.getCategorySize(it) })
+    }
+
+    /** Loading again while files are being selected neither breaks the selection nor duplicates files. */
+    @Test
+    fun reloadWhileSelecting() {
+        for (i in 1..300) write(File(Environment.getExternalStorageDirectory(), "DCIM/p$i.jpg"), 10)
+        val mgr = loaded()
+        var loads = 0
+        mgr.addListener(object : SpaceCleanListener() {
+            override fun onFilesLoaded(map: WeakHashMap<Int, List<IFile>>) { loads++ }
+        })
+        repeat(20) { mgr.loadData() }
+        while (loads < 20) {
+            mgr.toggleSelect(0, 0)
+            mgr.getSelectedSize(0)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(302, mgr.imageList.size)
     }
 }

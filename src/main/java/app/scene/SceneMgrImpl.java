@@ -73,8 +73,8 @@ public class SceneMgrImpl extends CMObserver implements SceneMgr {
     @Override
     public void recordCleanTime(int sceneId) {
         long now = System.currentTimeMillis();
-        // Ids with no case in getSceneName, such as 13, 15 and 16, fall back to "clean" and share
-        // its timestamp.
+        // Ids with no case in getSceneName, such as 8 and 12, fall back to "clean" and share its
+        // timestamp.
         PrefUtils.putLong(getSceneName(sceneId), now);
     }
 
@@ -95,8 +95,7 @@ public class SceneMgrImpl extends CMObserver implements SceneMgr {
     }
 
     /**
-     * Matching is case-sensitive. Not every id maps back: 13, 15 and 16 return "clean" from
-     * getSceneName.
+     * Matching is case-sensitive. Every id named here maps back through getSceneName.
      */
     public final int getSceneId(String sceneName) {
         return switch (sceneName) {
@@ -133,7 +132,10 @@ public class SceneMgrImpl extends CMObserver implements SceneMgr {
             case 9 -> "security";
             case 10 -> "space_clean";
             case 11 -> "wifi_boost";
+            case 13 -> "WIFI_SPEED";
             case 14 -> "WIFI_SAFE";
+            case 15 -> "mobile_boost";
+            case 16 -> "safe_test";
             default -> "clean";
         };
     }

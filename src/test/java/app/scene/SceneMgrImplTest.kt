@@ -31,10 +31,20 @@ class SceneMgrImplTest {
         // deep_clean has no config
         assertTrue(cooling(4, 29))
         assertFalse(cooling(4, 31))
-        // Ids without a name of their own (12, 13, 15, 16) share the time of "clean".
+        // 13, 15 and 16 have names of their own; an id without one (12) shares the time of "clean".
         mgr.recordCleanTime(15)
-        for (scene in listOf(0, 12, 13, 15, 16)) assertTrue(mgr.isInCooldown(scene))
+        assertTrue(mgr.isInCooldown(15))
+        for (scene in listOf(0, 12, 13, 16)) assertFalse(mgr.isInCooldown(scene))
+        mgr.recordCleanTime(12)
+        assertTrue(mgr.isInCooldown(0))
         assertFalse(mgr.isInCooldown(1))
+    }
+
+    @Test
+    fun sceneConfigsAfterAFlagKeyAreRead() {
+        AppContext.getInstance().createInstance(SceneConfigApi::class.java)
+            .parseConfig(JSONObject("""{"config": {"p_c": false, "video_clean": {"cooldown_time": 120000}}}"""))
+        assertFalse(cooling(7, 3))
     }
 
     @Test

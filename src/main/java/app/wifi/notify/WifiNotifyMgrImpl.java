@@ -85,7 +85,7 @@ public class WifiNotifyMgrImpl implements WifiNotifyMgr {
 
 	@Override
 	public Notification createNotification() {
-		// Any exception while building is swallowed, and null is returned.
+		// Any exception while building is printed, and null is returned.
 		Notification notification = null;
 		try {
 			int status = WifiUtils.getWifiStatus();
@@ -148,7 +148,8 @@ public class WifiNotifyMgrImpl implements WifiNotifyMgr {
 			// The same PendingIntent serves both the root view click and the content intent.
 			views.setOnClickPendingIntent(R.id.rel_root, pendingIntent);
 			notification = buildNotification(views, pendingIntent);
-		} catch (Exception ignored) {
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return notification;
 	}

@@ -49,14 +49,16 @@ public class SceneConfigManager extends CMObserver implements SceneConfigApi {
             try {
                 JSONObject baseConfig = jsonObject.getJSONObject("config");
                 try {
-                    // Each key of "config" is read as a scene config. The first value that is not
-                    // an object ends this loop, and the remaining keys are skipped. The flags
-                    // below are still parsed, and init() must have run so that sceneConfigs
-                    // exists.
+                    // Each key of "config" whose value is an object is read as a scene config;
+                    // the flags, whose values are not objects, are skipped here and parsed below.
+                    // init() must have run so that sceneConfigs exists.
                     Iterator<String> it = baseConfig.keys();
                     while (it.hasNext()) {
                         String key = it.next();
-                        JSONObject config = baseConfig.getJSONObject(key);
+                        JSONObject config = baseConfig.optJSONObject(key);
+                        if (config == null) {
+                            continue;
+                        }
                         ISceneConfig sceneConfig = AppContext.getInstance().createInstance(ISceneConfig.class);
                         sceneConfig.Deserialization(config);
                         // A later parse overwrites an entry with the same key but never removes

@@ -412,7 +412,8 @@ public class CMPageActivity extends BaseAlertActivity {
             PendingIntent mPendingIntent = PendingIntent.getActivity(this, 0x29A, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             mPendingIntent.send();
             AlertTracker.getInstance().onAlertJump();
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             // The alert closes whether or not the jump succeeded.
             finish();

@@ -48,7 +48,6 @@ public class ChargeLightActivity extends BaseSceneActivity {
         Intent intent = new Intent(context, ChargeLightActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         intent.putExtra("scene_key", "page_charge");
         intent.putExtra("scene_item", item);
         UtilsActivity.startActivitySafe(context, intent);
@@ -146,7 +145,7 @@ public class ChargeLightActivity extends BaseSceneActivity {
         // The elapsed charging time counts from when this screen opens. It is reset again when
         // power reconnects.
         UtilsSp.putLong("power_connect_time", System.currentTimeMillis());
-        double random = ((Math.random() * 100.0d) % 2.0d);
+        double random = (Math.floor(Math.random() * 100.0d) % 2.0d);
         // The stored and displayed state come from the same random value, so they always agree.
         UtilsSp.putString("power_state", random == 0.0d ? "正常" : "缓慢");
         if (stateText != null) {

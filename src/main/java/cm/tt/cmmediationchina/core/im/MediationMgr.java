@@ -946,8 +946,10 @@ public class MediationMgr extends CMObserver<MediationListener> implements IMedi
         IAdPlatform adPlatform = platforms.get(strPlatform);
         String adZone = adItem.getAdType();
         String error = "";
+        // As in showAd, the ratio suffix is cut, so "native_2-3" is shown as "native".
+        String showType = trimSceneSuffix(adZone);
         try {
-            switch (adZone) {
+            switch (showType) {
                 case "banner":
                     success = adPlatform.showBannerView(item, container);
                     break;

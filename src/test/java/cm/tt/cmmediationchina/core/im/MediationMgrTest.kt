@@ -139,11 +139,13 @@ class MediationMgrTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    fun ratioSuffixLoadsNativeAtFiveSixthsOfScreenWidth() {
+    fun ratioSuffixLoadsNativeAtFiveSixthsOfScreenWidthAndShowsInAContainer() {
         config("k6", listOf("ok:native_2-3:6"))
         assertTrue(mgr.requestDefaultAd("k6", "s"))
         // 1080 px at density 3: 5/6 is 900 px = 300 dp wide, 450 dp high.
         assertEquals(listOf("native 6 300x450"), ok.calls)
+        idle()
+        assertTrue(show("k6"))
     }
 
     @Test

@@ -73,7 +73,7 @@ class SpeedObserver : CMObserver<SpeedTestCallback>(), SpeedTestManager {
                             }
                         }
                         UPLOAD_END -> {
-                            running = true
+                            running = false
                             notifyListener { u: SpeedTestCallback ->
                                 u.endUpload(
                                     uploadSpeed
@@ -107,13 +107,13 @@ class SpeedObserver : CMObserver<SpeedTestCallback>(), SpeedTestManager {
         downloadSpeed = 0.0
         uploadSpeed = 0.0
         notifyListener { u -> u.start() }
-        running = false
+        running = true
         SpeedHelper.get().init()
         SpeedHelper.get().start(handler)
     }
 
     override fun stop() {
-        running = true
+        running = false
         ResourceCleaner.clear()
         SpeedHelper.get().stop()
         // Steps posted before the stop but not yet handled are dropped too.

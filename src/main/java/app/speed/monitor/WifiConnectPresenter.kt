@@ -176,9 +176,9 @@ class WifiConnectPresenter : CMObserver<WifiStateListener>(), WifiConnectContrac
         threadPool =
             CMLibFactory.getInstance().createInstance(ICMThreadPool::class.java) as ICMThreadPool
 
+        if (::wifiBroadcast.isInitialized) unregisterWifiBroadcast()
         wifiBroadcast = WifiBroadcast()
 
-        unregisterWifiBroadcast()
         registerWifiBroadcast()
         val currentNetworkType = UtilsNetwork.getNetworkType(CMApplication.getApplication())
         // Not on wifi: radio on but not connected (state 2) is kept apart from wifi off (state 3).

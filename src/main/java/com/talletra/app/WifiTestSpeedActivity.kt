@@ -247,7 +247,7 @@ class WifiTestSpeedActivity : BaseActivity(R.layout.activity_test_speed1) {
     override fun init() {
         setContentView(viewBinding.root)
         viewBinding.tvTestSpeed.setOnClickListener {
-            if (testSpeedMgr.isSpeedTesting()) {
+            if (!testSpeedMgr.isSpeedTesting()) {
                 VelocityLog.logVelocity("again")
                 start()
             } else {

@@ -250,6 +250,7 @@ class WifiListAdapter : WifiListBinder {
                             // A shared listener object, so binding allocates nothing and no
                             // per-item state is held.
                             topHolder.boostButton.setOnClickListener(WifiOpenClickListener)
+                            topHolder.nameLayout.setOnClickListener(null)
                         }
                         2 -> {
                             ViewUtils.show(topHolder.animView)

@@ -15,6 +15,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -84,6 +85,22 @@ class WifiFragmentTest {
         assertEquals(listOf(1), types())
         assertEquals(listOf("网络已连接", "4G 信号加速中", "网络速度"),
             texts(0, R.id.item_tv_wifi_state, R.id.item_tv_wifi_name, R.id.item_tv_wifi_level_sub_text))
+    }
+
+    /** Once Wi-Fi goes off, the head row's name no longer opens the details of the network it showed. */
+    @Test
+    fun headRowNameOpensNothingOnceWifiIsOff() {
+        Device.network("HomeNet")
+        Device.scans(Device.scan("HomeNet", -50))
+        start()
+        Device.network(null, wifiOn = false)
+        Device.send(Intent(WifiManager.WIFI_STATE_CHANGED_ACTION))
+        Device.settle(1)
+        assertEquals(listOf(1), types())
+        shadowOf(Device.app).clearNextStartedActivities()
+        row(0).findViewById<View>(R.id.item_lin_wifi_name).performClick()
+        Device.settle()
+        assertNull(shadowOf(Device.app).nextStartedActivity)
     }
 
     /** Item 3: pull to refresh scans again on Wi-Fi; without it, a toast and the header closes. */

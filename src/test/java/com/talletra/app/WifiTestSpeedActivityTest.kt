@@ -57,4 +57,18 @@ class WifiTestSpeedActivityTest {
         assertEquals(CompletePageActivityOld::class.java.name, next.component!!.className)
         assertEquals(13, next.getIntExtra("optimize_type", 0))
     }
+
+    /** Shown twice without a hide between (its parent shown, then itself), the loading view keeps one pulse running. */
+    @Test
+    fun showingTwiceKeepsOnePulse() {
+        val page = Robolectric.buildActivity(AppCompatActivity::class.java).create()
+            .apply { get().setContentView(R.layout.activity_test_speed1) }.start().resume().visible().get()
+        val view = page.findViewById<TestSpeedLoadingView>(R.id.lottie_download)
+        val parent = view.parent as View
+        parent.visibility = View.GONE
+        parent.visibility = View.VISIBLE
+        val first = view.valueAnimator!!
+        view.visibility = View.VISIBLE
+        assertEquals(listOf(false, true), listOf(first.isRunning, view.valueAnimator!!.isRunning))
+    }
 }

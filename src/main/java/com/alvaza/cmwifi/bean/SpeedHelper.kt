@@ -63,6 +63,7 @@ class SpeedHelper {
         "https://fga1.market.xiaomi.com/download/AppStore/01adc468610b2923a6831618d0678c56f86404430/com.oneapp.max.cleaner.booster.cn.apk"
 
     //停止
+    @Volatile
     private var mStop = false
 
     /**

@@ -28,6 +28,7 @@ class TestSpeedLoadingView(context: Context, attr: AttributeSet) : RelativeLayou
     }
 
     private fun start() {
+        this.valueAnimator?.cancel()
         // Alpha pulses 0 to 1 to 0 every 500 ms and repeats until cancelled or released.
         val valueAnimator = ValueAnimator.ofFloat(0f, 1f, 0f)
         valueAnimator.addUpdateListener {

@@ -41,7 +41,7 @@ class WifiTestSpeedActivity : BaseActivity(R.layout.activity_test_speed) {
     @SuppressLint("SetTextI18n")
     override fun init() {
         findViewById<TextView>(id.tv_test_speed).setOnClickListener {
-            if (speedTester.isSpeedTesting()) {
+            if (!speedTester.isSpeedTesting()) {
                 VelocityLog.logVelocity("again")
                 start()
             } else {

@@ -22,6 +22,7 @@ import lib.wifi.app.utils.ResourceCleaner
 import lib.wifi.app.utils.TrafficUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -159,14 +160,16 @@ class WifiTestSpeedActivityTest {
         assertEquals("相当于200.0MB带宽", result.optimizeInfoView.text.toString())
     }
 
-    /** Item 2: the button stops the run and resets readings and dial; again starts a fresh run from zero peaks. */
+    /** Item 2: the button stops the run and resets readings and dial; again starts a fresh run from zero peaks. isSpeedTesting() tells which. */
     @Test
     fun buttonStopsAndStartsOver() {
         open()
         runUntil(2 * mib) { events.any { it.startsWith("down:") } }
+        assertTrue(tester.isSpeedTesting())
         activity.findViewById<TextView>(id.tv_test_speed).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals("stop", events.last())
+        assertFalse(tester.isSpeedTesting())
         assertEquals(listOf("--KB/s", "--KB/s", "--ms", "重新测速"),
             listOf(id.tv_download_speed, id.tv_upload_speed, id.tv_net_delay, id.tv_test_speed).map { text(it) })
         assertEquals(0f, pointer())
@@ -174,6 +177,7 @@ class WifiTestSpeedActivityTest {
         events.clear()
         activity.findViewById<TextView>(id.tv_test_speed).performClick()
         assertEquals("停止测速", text(id.tv_test_speed))
+        assertTrue(tester.isSpeedTesting())
         assertEquals(0.0, tester.getCurrentSpeed(), 0.0)
         runUntil(mib) { events.any { it.startsWith("down:") } }
         // Only the new run's steps: the stopped run's loop ended.

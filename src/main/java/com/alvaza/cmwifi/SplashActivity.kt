@@ -75,7 +75,7 @@ class SplashActivity : CMSplashActivity() {
         }
         // "from" is forwarded on every path, even when it is null.
         mainIntent.putExtra("from", from)
-        mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         startActivity(mainIntent)
         // Runs after MainActivity is started, so any scene page is launched on top of it.
         extraScene?.let {

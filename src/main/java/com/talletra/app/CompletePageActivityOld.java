@@ -96,7 +96,7 @@ public class CompletePageActivityOld extends BaseActivity {
     public SceneMgr mProtectMgr;
 
     public static void start(Activity activity, int optimizeType, String cleanMemorySize) {
-        start(activity, optimizeType, "", cleanMemorySize);
+        start(activity, optimizeType, cleanMemorySize, "");
     }
 
     /**
@@ -275,7 +275,7 @@ public class CompletePageActivityOld extends BaseActivity {
             public void onVideoCallback() {
                 // The cooldown check comes before recordCleanTime, so the time recorded by this
                 // visit is not part of this check.
-                if (mProtectMgr.isInCooldown(5)) {
+                if (mProtectMgr.isInCooldown(7)) {
                     tvOptimizeTitle.setText(R.string.complete_info_over);
                 } else {
                     mProtectMgr.recordCleanTime(optimizeType);
@@ -291,7 +291,7 @@ public class CompletePageActivityOld extends BaseActivity {
 
             @Override
             public void onWeChatCallback() {
-                if (mProtectMgr.isInCooldown(5)) {
+                if (mProtectMgr.isInCooldown(6)) {
                     tvOptimizeTitle.setText(R.string.complete_info_over);
                 } else {
                     mProtectMgr.recordCleanTime(optimizeType);

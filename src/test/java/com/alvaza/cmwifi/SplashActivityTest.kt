@@ -148,4 +148,17 @@ class SplashActivityTest {
         next.goToMain()
         assertEquals(MainActivity::class.java.name, started(next).single().component!!.className)
     }
+
+    @Test
+    fun skippedWallpaperGuideGoesOnToMain() {
+        shadowOf(app).grantPermissions(*AppConstants.permissions)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_LIVE_WALLPAPER, true)
+        val controller = Robolectric.buildActivity(SplashActivity::class.java).create()
+        controller.get().goToMain()
+        val page = Robolectric.buildActivity(SetWallpaperActivity::class.java, started(controller.get()).single()).setup().get()
+        val root = page.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.view.ViewGroup
+        (0 until root.childCount).map { root.getChildAt(it) }.filterIsInstance<Button>().first { it.text == "跳过" }.performClick()
+        assertEquals(MainActivity::class.java.name, started(controller.get()).single().component!!.className)
+        controller.destroy()
+    }
 }

@@ -1,5 +1,7 @@
 package com.talletra.app
 
+import android.app.Activity
+import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -14,6 +16,7 @@ import cm.tt.cmmediationchina.core.`in`.IMediationMgr
 import com.alvaza.cmwifi.main.new_clean.JunkCleanActivity
 import com.alvaza.wind.wifi.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -96,5 +99,31 @@ class TalletraPagesTest {
         }
         safe.tvClean.performClick()
         assertEquals(JunkCleanActivity::class.java.name, next().component!!.className)
+    }
+
+    @Test
+    fun backThenReturnBeforeTheAdClosesLeavesWithoutTheResultPage() {
+        ads.requestDefaultAd("page_ad_result", "main_create")
+        idle()
+        val controller = Robolectric.buildActivity(CourseAnimActivity::class.java,
+            Intent(app, CourseAnimActivity::class.java).putExtra("course_anim_type", 2)).create().start()
+        controller.get().onBackPressed()
+        // The page comes back from the ad before the ad's close is reported.
+        controller.resume()
+        assertTrue(controller.get().isFinishing)
+        assertNull(next())
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun sizedStartShowsTheSize_deepBoostShowsItsValue() {
+        CompletePageActivityOld.start(Robolectric.buildActivity(Activity::class.java).setup().get(), 7, "12MB")
+        val video = Robolectric.buildActivity(CompletePageActivityOld::class.java, next()).setup().get()
+        assertEquals(app.getString(R.string.complete_info_wechat, "12MB"), video.tvOptimizeTitle.text.toString())
+        // All memory in use rates a boost 100 / 5 = 20.
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setMemoryInfo(ActivityManager.MemoryInfo().apply { totalMem = 100 })
+        val deep = Robolectric.buildActivity(CompletePageActivityOld::class.java,
+            Intent(app, CompletePageActivityOld::class.java).putExtra("optimize_type", 5)).setup().get()
+        assertEquals(app.getString(R.string.complete_info_booster_info, 20), deep.tvOptimizeInfo.text.toString())
     }
 }

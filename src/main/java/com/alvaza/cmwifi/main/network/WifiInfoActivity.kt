@@ -21,6 +21,7 @@ import app.base.ui.BaseActivity
 import app.wifi.core.logic.AppContext
 import app.speed.monitor.WifiConnectContract
 import app.stats.log.DetailsLog
+import app.wifi.core.utils.AppUtils
 import app.wifi.core.utils.KeyboardUtils
 import app.wifi.core.utils.PermissionUtils
 import app.wifi.core.utils.PrefUtils
@@ -74,8 +75,8 @@ class WifiInfoActivity : BaseActivity(R.layout.activity_wifi_info) {
         val filter = IntentFilter().apply {
             addAction("finish_wifi_info_activity")
         }
-        // Registered once here and unregistered in onPause only when finishing, so each register
-        // pairs with one unregister.
+        // Registered once here and unregistered in onDestroy, so each register pairs with one
+        // unregister.
         registerReceiver(finishReceiver, filter)
     }
 
@@ -125,9 +126,11 @@ class WifiInfoActivity : BaseActivity(R.layout.activity_wifi_info) {
                     KeyboardUtils.show(it)
                 }
             } else {
-                wifiConnectContract.connectWifi(pass)
-
-                // Starts whatever connectWifi returned.
+                // A connection that can't be started shows the failure instead of the animation.
+                if (!wifiConnectContract.connectWifi(pass)) {
+                    AppUtils.showToast("WiFi连接失败")
+                    return@setOnClickListener
+                }
                 CourseAnimActivity.start(it.context, 12, "wifi_info")
             }
 
@@ -155,14 +158,12 @@ class WifiInfoActivity : BaseActivity(R.layout.activity_wifi_info) {
     }
 
     /**
-     * isFinishing tells a real close from a pause. Unregistering on every pause would leave no
-     * receiver after resume, since init registers only once.
+     * Unregistered at destroy, also when the screen is destroyed without finishing (e.g. a
+     * rotation), since init registers again on the new instance.
      */
-    override fun onPause() {
-        super.onPause()
-        if (isFinishing) {
-            unregisterReceiver(finishReceiver)
-        }
+    override fun onDestroy() {
+        super.onDestroy()
+        unregisterReceiver(finishReceiver)
     }
 
     override fun getLayoutResId(): Int = R.layout.activity_wifi_info

@@ -479,7 +479,7 @@ public class CompletePageActivityOld extends BaseActivity {
 
             @Override
             public void onWeChatCallback() {
-                if (optimizeData.isInCooldown(5)) {
+                if (optimizeData.isInCooldown(6)) {
                     titleView.setText(R.string.complete_info_over);
                 } else {
                     optimizeData.recordCleanTime(optimizeType);
@@ -493,7 +493,7 @@ public class CompletePageActivityOld extends BaseActivity {
 
             @Override
             public void onVideoCallback() {
-                if (optimizeData.isInCooldown(5)) {
+                if (optimizeData.isInCooldown(7)) {
                     titleView.setText(R.string.complete_info_over);
                 } else {
                     optimizeData.recordCleanTime(optimizeType);

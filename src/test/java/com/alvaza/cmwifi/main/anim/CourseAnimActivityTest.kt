@@ -130,6 +130,19 @@ class CourseAnimActivityTest {
     }
 
     @Test
+    fun backThenReturnBeforeTheAdClosesLeavesWithoutTheResultPage() {
+        ads.requestDefaultAd("page_ad_result", "main_create")
+        idle()
+        val controller = Robolectric.buildActivity(CourseAnimActivity::class.java, anim(2)).create().start()
+        controller.get().onBackPressed()
+        // The page comes back from the ad before the ad's close is reported.
+        controller.resume()
+        assertTrue(controller.get().isFinishing)
+        assertNull(shadowOf(app).nextStartedActivity)
+        controller.pause().stop().destroy()
+    }
+
+    @Test
     fun batteryForAnotherPageOpensTheDischargePage() {
         play(anim(3).putExtra("is_to_other", true))
         assertEquals(DisChargeActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)

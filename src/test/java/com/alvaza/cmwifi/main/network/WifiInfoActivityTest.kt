@@ -1,6 +1,7 @@
 package com.alvaza.cmwifi.main.network
 
 import android.app.Activity
+import android.content.Intent
 import android.net.wifi.SupplicantState.*
 import android.net.wifi.WifiConfiguration
 import android.net.wifi.WifiManager
@@ -148,5 +149,22 @@ class WifiInfoActivityTest {
         connectAnimation()
         val added = Device.wifi.configuredNetworks.single()
         assertEquals(listOf("\"Cafe\"", "\"secret\""), listOf(added.SSID, added.preSharedKey))
+    }
+
+    /** A saved password the system refuses shows the failure, not the connect animation. */
+    @Test
+    fun refusedSavedPasswordShowsTheFailure() {
+        PrefUtils.saveWifiPassword("Cafe", "old")
+        RefusingWifiManager.refuse = true
+        click(cafeDetails(), R.id.wifi_info_tv_forget)
+        assertEquals("WiFi连接失败" to null, toast() to shadowOf(Device.app).nextStartedActivity)
+    }
+
+    /** A rotation leaves one finish receiver, the new page's. */
+    @Test
+    fun rotationKeepsOneFinishReceiver() {
+        val page = Robolectric.buildActivity(WifiInfoActivity::class.java).setup().recreate()
+        assertEquals(1, shadowOf(Device.app).getReceiversForIntent(Intent("finish_wifi_info_activity")).size)
+        page.pause().stop().destroy()
     }
 }

@@ -84,6 +84,15 @@ class CompletePageActivityOldTest {
     }
 
     @Test
+    fun weChatAndVideoKeepTheirOwnCooldownAfterADeepBoost() {
+        open(5)
+        for (type in listOf(6, 7)) {
+            assertEquals(s(R.string.complete_info_wechat, "12MB"), open(type, "12MB").titleView.text.toString())
+            assertEquals(s(R.string.complete_info_over), open(type, "12MB").titleView.text.toString())
+        }
+    }
+
+    @Test
     fun cardsListTheOtherScenesWithTheAdSecondAndOpenTheirScreens() {
         // network_state as WifiConnectPresenter stores it: 1 Wi-Fi, 2 not connected
         PrefUtils.putInt("network_state", 1)

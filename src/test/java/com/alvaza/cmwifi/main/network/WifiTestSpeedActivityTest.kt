@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowTrafficStats
 import java.net.InetSocketAddress
 import java.time.Duration
@@ -139,6 +140,7 @@ class WifiTestSpeedActivityTest {
             ex.responseBody.use { it.write(ByteArray(4096)) }
         }
         val shown = adsShown()
+        ShadowChoreographer.setPaused(true) // frames only as the clock moves, so each sample spans one second
         open()
         runUntil(2 * mib) { activity.isFinishing }
         server.stop(0)

@@ -44,7 +44,7 @@ class WifiFragmentTest {
     private fun row(position: Int): View = list.findViewHolderForAdapterPosition(position)!!.itemView
     private fun texts(position: Int, vararg ids: Int) = ids.map { row(position).findViewById<TextView>(it).text.toString() }
 
-    /** Item 1: head row, clean row, the scan with level icons, "connect" where a password is saved. */
+    /** Head row, clean row, the scan with level icons, "connect" where a password is saved. */
     @Test
     fun connectedListShowsHeadCleanRowAndScan() {
         Device.network("HomeNet")
@@ -62,7 +62,7 @@ class WifiFragmentTest {
             names.map { (it.parent as View).findViewById<View>(R.id.item_tv_connect).visibility })
     }
 
-    /** Item 2: the head row for not connected, for Wi-Fi off (its button turns Wi-Fi on), for mobile data. */
+    /** The head row for not connected, for Wi-Fi off (its button turns Wi-Fi on), for mobile data. */
     @Test
     fun headRowForNotConnectedOffAndMobile() {
         Device.network(null)
@@ -103,7 +103,7 @@ class WifiFragmentTest {
         assertNull(shadowOf(Device.app).nextStartedActivity)
     }
 
-    /** Item 3: pull to refresh scans again on Wi-Fi; without it, a toast and the header closes. */
+    /** Pull to refresh scans again on Wi-Fi; without it, a toast and the header closes. */
     @Test
     fun pullToRefreshScansOrAsksForWifi() {
         Device.network("HomeNet")

@@ -27,7 +27,7 @@ class WifiNotifyMgrImplTest {
         return listOf(R.id.tv_name, R.id.tv_btn).map { view.findViewById<TextView>(it).text.toString() }
     }
 
-    /** Item 7: the service's notification per Wi-Fi status; a tap leads through the splash to the boost animation. */
+    /** The service's notification per Wi-Fi status; a tap leads through the splash to the boost animation. */
     @Test
     fun statusNotificationFollowsWifiAndOpensSplash() {
         Device.network("HomeNet")

@@ -53,7 +53,7 @@ class TalletraPagesTest {
     fun wifiBoostAndBoostAnimationsReachTheResultPage() {
         for (type in listOf(11, 1)) {
             val page = Robolectric.buildActivity(CourseAnimActivity::class.java,
-                Intent(app, CourseAnimActivity::class.java).putExtra("course_anim_type", type)).setup().get()
+                Intent(app, CourseAnimActivity::class.java).putExtra(CourseAnimActivity.KEY_TYPE, type)).setup().get()
             // Lottie reads a composition on a background thread the first time.
             for (i in 1..100) { idle(); if (page.isFinishing) break; Thread.sleep(50) }
             assertTrue(texts(page.mMyToolbar).contains(app.getString(if (type == 11) R.string.wifi_boost_title else R.string.boost_text)))
@@ -75,7 +75,7 @@ class TalletraPagesTest {
         shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(
             ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
         fun open(type: Int) = Robolectric.buildActivity(CompletePageActivityOld::class.java,
-            Intent(app, CompletePageActivityOld::class.java).putExtra("optimize_type", type)).setup().get()
+            Intent(app, CompletePageActivityOld::class.java).putExtra(CompletePageActivityOld.OPTIMIZE_TYPE, type)).setup().get()
         ads.requestDefaultAd("view_ad_result", "main_create")
         idle()
         val boost = open(1)
@@ -106,7 +106,7 @@ class TalletraPagesTest {
         ads.requestDefaultAd("page_ad_result", "main_create")
         idle()
         val controller = Robolectric.buildActivity(CourseAnimActivity::class.java,
-            Intent(app, CourseAnimActivity::class.java).putExtra("course_anim_type", 2)).create().start()
+            Intent(app, CourseAnimActivity::class.java).putExtra(CourseAnimActivity.KEY_TYPE, 2)).create().start()
         controller.get().onBackPressed()
         // The page comes back from the ad before the ad's close is reported.
         controller.resume()
@@ -123,7 +123,7 @@ class TalletraPagesTest {
         // All memory in use rates a boost 100 / 5 = 20.
         shadowOf(app.getSystemService(ActivityManager::class.java)).setMemoryInfo(ActivityManager.MemoryInfo().apply { totalMem = 100 })
         val deep = Robolectric.buildActivity(CompletePageActivityOld::class.java,
-            Intent(app, CompletePageActivityOld::class.java).putExtra("optimize_type", 5)).setup().get()
+            Intent(app, CompletePageActivityOld::class.java).putExtra(CompletePageActivityOld.OPTIMIZE_TYPE, 5)).setup().get()
         assertEquals(app.getString(R.string.complete_info_booster_info, 20), deep.tvOptimizeInfo.text.toString())
     }
 }

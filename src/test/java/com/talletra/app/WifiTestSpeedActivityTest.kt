@@ -21,7 +21,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class WifiTestSpeedActivityTest {
 
-    /** Issue 9 item 3: opened by an explicit intent, the run pulses the loading view of the download phase and ends on the result page. */
+    /** Opened by an explicit intent, the run pulses the loading view of the download phase and ends on the result page. */
     @Test
     fun runPulsesWhileLoadingAndEndsOnResult() {
         // SpeedHelper steps in real seconds, so the first, slow inflation of this layout happens before the page opens.

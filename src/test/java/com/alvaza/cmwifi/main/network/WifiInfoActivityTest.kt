@@ -84,7 +84,7 @@ class WifiInfoActivityTest {
 
     private fun connectAnimation() = next(CourseAnimActivity::class.java).also { assertEquals(12, it.courseAnimType) }
 
-    /** Item 4: the head row's details; forget: cancel keeps the network, confirm removes it and closes both. */
+    /** The head row's details; forget: cancel keeps the network, confirm removes it and closes both. */
     @Test
     fun headRowDetailsAndForget() {
         Device.wifi.addNetwork(WifiConfiguration().apply { SSID = "\"HomeNet\"" })
@@ -101,7 +101,7 @@ class WifiInfoActivityTest {
         }
     }
 
-    /** Item 5: Cafe's details, the password dialog, the connect animation; success leads to the result page. */
+    /** Cafe's details, the password dialog, the connect animation; success leads to the result page. */
     @Test
     fun connectWithPasswordThenSuccess() {
         tapInList("Cafe")
@@ -128,7 +128,7 @@ class WifiInfoActivityTest {
         assertEquals(CompletePageActivityOld::class.java.name, shadowOf(Device.app).nextStartedActivity.component!!.className)
     }
 
-    /** Item 5: a failure shows the toast, and the page ends after the fail animation. */
+    /** A failure shows the toast, and the page ends after the fail animation. */
     @Test
     fun connectFailureEndsAnimationPage() {
         PrefUtils.saveWifiPassword("Cafe", "old")
@@ -141,7 +141,7 @@ class WifiInfoActivityTest {
         assertEquals(true to null, anim.isFinishing to shadowOf(Device.app).nextStartedActivity)
     }
 
-    /** Item 6: with a saved password the details screen connects at once and opens the connect animation. */
+    /** With a saved password the details screen connects at once and opens the connect animation. */
     @Test
     fun savedPasswordConnectsDirectly() {
         PrefUtils.saveWifiPassword("Cafe", "secret")

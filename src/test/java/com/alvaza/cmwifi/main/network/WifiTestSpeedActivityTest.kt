@@ -130,7 +130,7 @@ class WifiTestSpeedActivityTest {
         })
     }
 
-    /** Item 1: delay, download, upload with their readings and tips, then the ad, then the result page with the peak. */
+    /** Delay, download, upload with their readings and tips, then the ad, then the result page with the peak. */
     @Test
     fun runShowsPhasesThenAdThenResult() {
         val hits = AtomicInteger()
@@ -162,7 +162,7 @@ class WifiTestSpeedActivityTest {
         assertEquals("相当于200.0MB带宽", result.optimizeInfoView.text.toString())
     }
 
-    /** Item 2: the button stops the run and resets readings and dial; again starts a fresh run from zero peaks. isSpeedTesting() tells which. */
+    /** The button stops the run and resets readings and dial; again starts a fresh run from zero peaks. isSpeedTesting() tells which. */
     @Test
     fun buttonStopsAndStartsOver() {
         open()
@@ -188,7 +188,7 @@ class WifiTestSpeedActivityTest {
     }
 
     /**
-     * Item 3: close stops the test and leaves the page at once, even while the server stops sending
+     * Close stops the test and leaves the page at once, even while the server stops sending
      * mid-file: no further steps, no result ad, no result page.
      */
     @Test
@@ -220,7 +220,7 @@ class WifiTestSpeedActivityTest {
         }
     }
 
-    /** Item 4: with counters that do not move the readings stay at 0 B/s; without an ad the result page opens at once. */
+    /** With counters that do not move the readings stay at 0 B/s; without an ad the result page opens at once. */
     @Test
     fun stillCountersEndAtZeroWithoutAd() {
         ads.setAdEnable(false)

@@ -92,13 +92,13 @@ public class MediationConfig implements IMediationConfig {
         if (rateIndex >= rateList.size()) {
             rateIndex = 0;
         }
-        JSONArray rateArray = jsonObject.optJSONArray("plan_list");
-        if (rateArray == null) {
+        JSONArray planArray = jsonObject.optJSONArray("plan_list");
+        if (planArray == null) {
             return;
         }
         try {
-            JSONObject rateObject = rateArray.optJSONObject(rateIndex);
-            if (rateObject == null) {
+            JSONObject planObject = planArray.optJSONObject(rateIndex);
+            if (planObject == null) {
                 return;
             }
 
@@ -106,9 +106,9 @@ public class MediationConfig implements IMediationConfig {
             // lists stay.
             adLists = new ArrayList<>();
             // The current preferredY is the default when the plan omits it.
-            preferredY = UtilsJson.JsonUnserialization(rateObject, "preferred_y", preferredY);
-            UtilsJson.JsonUnserialization(rateObject, "preferred_x", preferredX, Integer.class,null, null);
-            JSONArray adListsArray = rateObject.optJSONArray("ad_list");
+            preferredY = UtilsJson.JsonUnserialization(planObject, "preferred_y", preferredY);
+            UtilsJson.JsonUnserialization(planObject, "preferred_x", preferredX, Integer.class,null, null);
+            JSONArray adListsArray = planObject.optJSONArray("ad_list");
             if (adListsArray != null) {
                 for (int i = 0; i < adListsArray.length(); i++) {
                     JSONArray adListArray = adListsArray.optJSONArray(i);
@@ -314,17 +314,16 @@ public class MediationConfig implements IMediationConfig {
         if (adLists == null || adLists.size() <= y) {
             return 0;
         }
-        List<IAdItem> adArray = adLists.get(y);
-        if (adArray == null) {
+        List<IAdItem> adList = adLists.get(y);
+        if (adList == null) {
             return 0;
         }
-        return adArray.size();
+        return adList.size();
     }
 
     @Override
     public boolean hasAdAt(@NonNull AdPosition pos) {
-        boolean isValid = isValidPosition(pos);
-        if (!isValid) {
+        if (!isValidPosition(pos)) {
             return false;
         }
         int groupCount = getAdGroupCount();

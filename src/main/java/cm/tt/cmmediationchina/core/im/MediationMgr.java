@@ -56,7 +56,7 @@ public class MediationMgr extends CMObserver<MediationListener> implements IMedi
     public Map<IMediationConfig, RequestState> requestStates = null;
     public Map<IMediationConfig, List<CachedAd>> cacheLists = null;
     // 每个配置正在进行中的请求数
-    public Map<IMediationConfig, Integer> impressionCounts = null;
+    public Map<IMediationConfig, Integer> loadingCounts = null;
     public Handler handler;
     public boolean adEnabled = true;
     public String currentKey;
@@ -70,7 +70,7 @@ public class MediationMgr extends CMObserver<MediationListener> implements IMedi
         platforms = new HashMap<>();
         initPlatforms();
         configs = new HashMap<>();
-        impressionCounts = new HashMap<>();
+        loadingCounts = new HashMap<>();
         // Delayed releases are posted to the main thread.
         handler = new Handler(Looper.getMainLooper());
         cacheItems = new HashMap<>();
@@ -144,21 +144,21 @@ public class MediationMgr extends CMObserver<MediationListener> implements IMedi
     }
 
     @Override
-    public boolean requestAdWithExtra(String key, String zone, Object extra) {
+    public boolean requestAdWithExtra(String key, String scene, Object extra) {
         Context context = MediationFactory.getApplication();
-        return requestAd(key, zone, UtilsSize.pxToDp(context, UtilsSize.getScreenWidth(context)), 0, extra);
+        return requestAd(key, scene, UtilsSize.pxToDp(context, UtilsSize.getScreenWidth(context)), 0, extra);
     }
 
     @Override
-    public boolean requestAd(String key, String zone, int adWidth, int adHeight, Object extra) {
-        if (TextUtils.isEmpty(key) || TextUtils.isEmpty(zone) || (!adEnabled)) {
+    public boolean requestAd(String key, String scene, int adWidth, int adHeight, Object extra) {
+        if (TextUtils.isEmpty(key) || TextUtils.isEmpty(scene) || (!adEnabled)) {
             return false;
         }
         IMediationConfig config = getConfig(key);
         if (config == null) {
             return false;
         }
-        if (!config.isRequestScene(zone)) {
+        if (!config.isRequestScene(scene)) {
             return false;
         }
         // Only one request per config can be in flight. Further calls return false until the count
@@ -177,12 +177,12 @@ public class MediationMgr extends CMObserver<MediationListener> implements IMedi
     }
 
     @Override
-    public boolean showAd(Activity activity, String strKey, String zone) {
-        if (TextUtils.isEmpty(zone)) {
+    public boolean showAd(Activity activity, String strKey, String scene) {
+        if (TextUtils.isEmpty(scene)) {
             MediationLog.logShow(strKey, false, "strScene is null");
             return false;
         }
-        CachedAd item = findAdItem(strKey, zone);
+        CachedAd item = findAdItem(strKey, scene);
         if (item == null) {
             return false;
         }
@@ -196,11 +196,11 @@ public class MediationMgr extends CMObserver<MediationListener> implements IMedi
         if (adPlatform == null) {
             return false;
         }
-        String adZone = adItem.getAdType();
+        String adType = adItem.getAdType();
         String error = "";
         // The ratio suffix is cut so that, for example, "interstitial_2-3" is shown as
         // "interstitial".
-        String showType = trimSceneSuffix(adZone);
+        String showType = trimRatioSuffix(adType);
         try {
             // A type not listed here leaves success false and is still logged.
             switch (showType) {
@@ -233,7 +233,7 @@ public class MediationMgr extends CMObserver<MediationListener> implements IMedi
             e.printStackTrace();
             error = e.getMessage();
         }
-        MediationLog.logShowResult(strKey, success, "detail result", platform, adZone, error);
+        MediationLog.logShowResult(strKey, success, "detail result", platform, adType, error);
         return success;
     }
 
@@ -264,10 +264,10 @@ public class MediationMgr extends CMObserver<MediationListener> implements IMedi
         if (config == null) {
             return false;
         }
-        if (!impressionCounts.containsKey(config)) {
+        if (!loadingCounts.containsKey(config)) {
             return false;
         }
-        Integer count = impressionCounts.get(config);
+        Integer count = loadingCounts.get(config);
         if ((count == null) || (count <= 0)) {
             return false;
         }
@@ -305,25 +305,25 @@ public class MediationMgr extends CMObserver<MediationListener> implements IMedi
 
         public CacheKey cacheKey;
         public IAdItem item;
-        public int slotIndex;
-        public int subIndex;
+        public int adWidth;
+        public int adHeight;
         public Object extra = null;
         public boolean released = false;
         public boolean loaded = false;
         public final IMediationConfig config;
         public boolean rateMask;
-        public long startTime;
+        public long maskTime;
         public String requestId;
         
         public AdEventHandler(CacheKey cacheKey, IAdItem item, int adWidth, int adHeight, Object extra) {
             this.cacheKey = cacheKey;
             this.item = item;
-            this.slotIndex = adWidth;
-            this.subIndex = adHeight;
+            this.adWidth = adWidth;
+            this.adHeight = adHeight;
             this.extra = extra;
             this.config = cacheKey.getConfig();
             this.rateMask = item.isRateMask();
-            this.startTime = item.getMaskTime();
+            this.maskTime = item.getMaskTime();
         }
 
         @Override
@@ -367,7 +367,7 @@ public class MediationMgr extends CMObserver<MediationListener> implements IMedi
                 // While other requests of the same config are still in flight, listeners are not
                 // told yet. Only the callback that brings the count to zero or below notifies
                 // them.
-                if (!isImpressionAllowed()) {
+                if (!isLoadingDone()) {
                     return;
                 }
             }
@@ -415,7 +415,7 @@ public class MediationMgr extends CMObserver<MediationListener> implements IMedi
             loaded = true;
             // Only the last request of the config still in flight decides what happens next.
             // Earlier failures return silently.
-            if (!isImpressionAllowed()) {
+            if (!isLoadingDone()) {
                 return;
             }
             RequestState state = requestStates.get(config);
@@ -424,21 +424,21 @@ public class MediationMgr extends CMObserver<MediationListener> implements IMedi
             }
             // If another position in the current group already cached an ad, the whole request
             // counts as loaded.
-            if (checkCachedAtPosition(MediationMgr.this, config, state.getY())) {
+            if (hasCachedAtPosition(config, state.getY())) {
                 postNotifyListener(adListener -> adListener.onAdLoaded(config, extra));
                 return;
             }
-            // Despite its name, nextX is the next group index. Its cached ads are checked over its
-            // preferred positions before any new load is started there.
-            int nextX = state.getY() + 1;
-            if (checkCachedInGroup(MediationMgr.this, config, nextX)) {
+            // The next group's cached ads are checked over its preferred positions before any new
+            // load is started there.
+            int nextGroup = state.getY() + 1;
+            if (hasCachedInGroup(config, nextGroup)) {
                 postNotifyListener(adListener -> adListener.onAdLoaded(config, extra));
                 return;
             }
-            state.set(0, nextX);
+            state.set(0, nextGroup);
             // Falls through to the next group. Listeners hear of the failure only when no group
             // can start a load.
-            if (tryLoadAdsFor(MediationMgr.this, config, slotIndex, subIndex, extra)) {
+            if (tryLoadAds(config, adWidth, adHeight, extra)) {
                 return;
             }
             postNotifyListener(adListener -> adListener.onAdFailed(config, code, extra));
@@ -452,7 +452,7 @@ public class MediationMgr extends CMObserver<MediationListener> implements IMedi
             reportEvent("impression", null);
             if (rateMask) {
                 reportEvent("mask_rate_impression", null);
-            } else if (startTime > 0) {
+            } else if (maskTime > 0) {
                 reportEvent("mask_time_impression", null);
             }
 
@@ -476,54 +476,18 @@ public class MediationMgr extends CMObserver<MediationListener> implements IMedi
             MediationReport.report(item.getPlatform(), json);
         }
 
-        public final boolean isImpressionAllowed() {
-            // Impression is allowed only once no request of this config is still counted as in
-            // flight.
-            boolean inLimit = isLoading(config.getKey());
-            if (inLimit) {
-                return false;
-            }
-            return true;
+        public final boolean isLoadingDone() {
+            // True once no request of this config is still counted as in flight.
+            return !isLoading(config.getKey());
         }
 
         public final void releaseCount() {
             // Subtracts at most once per handler, whether from a callback or the delayed release.
             if (!released) {
-                addImpressionCountFor(MediationMgr.this, config, -1);
+                addLoadingCount(config, -1);
                 released = true;
             }
         }
-    }
-
-    /**
-     * These static forwarders give the inner handler access to the manager's members.
-     */
-    public static boolean checkCachedInGroup(MediationMgr mediationMgr, IMediationConfig config, int group) {
-        return mediationMgr.hasCachedInGroup(config, group);
-    }
-
-    public static boolean checkCachedAtPosition(MediationMgr mediationMgr, IMediationConfig config, int group) {
-        return mediationMgr.hasCachedAtPosition(config, group);
-    }
-
-    public static Handler getHandler(MediationMgr mediationMgr) {
-        return mediationMgr.handler;
-    }
-
-    public static boolean tryLoadAdsFor(MediationMgr mediationMgr, IMediationConfig config, int slotIndex, int subIndex, Object extra) {
-        return mediationMgr.tryLoadAds(config, slotIndex, subIndex, extra);
-    }
-
-    public static void addImpressionCountFor(MediationMgr mediationMgr, IMediationConfig config, int i) {
-        mediationMgr.addImpressionCount(config, i);
-    }
-
-    public static Map getCacheMap(MediationMgr mediationMgr) {
-        return mediationMgr.cacheItems;
-    }
-
-    public static Map getRequestStates(MediationMgr mediationMgr) {
-        return mediationMgr.requestStates;
     }
 
     public boolean isQueueLimited(String strKey) {
@@ -573,18 +537,14 @@ public class MediationMgr extends CMObserver<MediationListener> implements IMedi
         return false;
     }
 
-    /**
-     * The argument is a group index; here, as in the other scans, x is the position and y is the
-     * group.
-     */
-    public final boolean hasCachedAtPosition(IMediationConfig config, int position) {
+    public final boolean hasCachedAtPosition(IMediationConfig config, int group) {
         if (config == null) {
             return false;
         }
-        int count = config.getAdCountAt(position);
+        int count = config.getAdCountAt(group);
         MutableCacheKey key = new MutableCacheKey(config, 0, 0);
         for (int i = 0; i < count; i++) {
-            key.set(i, position);
+            key.set(i, group);
             if (isCacheReady(key)) {
                 return true;
             }
@@ -606,7 +566,7 @@ public class MediationMgr extends CMObserver<MediationListener> implements IMedi
      * nothing was started, it moves to the next group and recurses. It stops once
      * config.hasAdAt(state) is false.
      */
-    public final boolean tryLoadAds(IMediationConfig config, int slotIndex, int subIndex, Object extra) {
+    public final boolean tryLoadAds(IMediationConfig config, int adWidth, int adHeight, Object extra) {
         if (config == null) {
             return false;
         }
@@ -635,11 +595,11 @@ public class MediationMgr extends CMObserver<MediationListener> implements IMedi
                 continue;
             }
             CacheKey adCacheKey = new CacheKey(config, cacheKey);
-            AdEventHandler eventHandler = new AdEventHandler(adCacheKey, item, slotIndex, subIndex, extra);
-            boolean success = loadItem(item, eventHandler, slotIndex, subIndex);
+            AdEventHandler eventHandler = new AdEventHandler(adCacheKey, item, adWidth, adHeight, extra);
+            boolean success = loadItem(item, eventHandler, adWidth, adHeight);
             if (success) {
                 result = true;
-                addImpressionCount(config, 1);
+                addLoadingCount(config, 1);
                 // The request id is set here, after loadItem returned, and later reports of this
                 // handler carry it.
                 eventHandler.onAdRequest();
@@ -655,41 +615,41 @@ public class MediationMgr extends CMObserver<MediationListener> implements IMedi
         // 本组没有发起任何请求，继续尝试下一组
         group += 1;
         state.set(0, group);
-        return tryLoadAds(config, slotIndex, subIndex, extra);
+        return tryLoadAds(config, adWidth, adHeight, extra);
     }
 
-    public final boolean loadItem(IAdItem adItem, AdEventHandler eventHandler, int slotIndex, int subIndex) {
+    public final boolean loadItem(IAdItem adItem, AdEventHandler eventHandler, int adWidth, int adHeight) {
         boolean result = false;
         if ((adItem == null) || TextUtils.isEmpty(adItem.getAdId())) {
             return false;
         }
-        String adZone = adItem.getAdType();
+        String adType = adItem.getAdType();
         // 类型带宽高比后缀（如 _2-3）时，按屏宽 5/6 计算宽高
-        if ((!TextUtils.isEmpty(adZone)) && adZone.contains("-")) {
-            int index = adZone.lastIndexOf("_");
+        if ((!TextUtils.isEmpty(adType)) && adType.contains("-")) {
+            int index = adType.lastIndexOf("_");
             Context context = MediationFactory.getApplication();
             // A type ending in a ratio suffix such as "_2-3" ignores the passed width and uses 5/6
             // of the screen width in dp. Example: a 1080 px screen at density 3 gives 900 px, so
             // 300 dp wide. "1-1" then gives a height of 300, "2-3" gives 450 and "3-2" gives 200.
             // Any other suffix keeps the height that was passed in.
-            slotIndex = UtilsSize.pxToDp(context, (UtilsSize.getScreenWidth(context) * 5 / 6f));
-            if ((index > 0) && (index < adZone.length())) {
-                String suffix = adZone.substring(index + 1);
+            adWidth = UtilsSize.pxToDp(context, (UtilsSize.getScreenWidth(context) * 5 / 6f));
+            if ((index > 0) && (index < adType.length())) {
+                String suffix = adType.substring(index + 1);
                 switch (suffix) {
                     case "1-1":
-                        subIndex = slotIndex;
+                        adHeight = adWidth;
                         break;
                     case "2-3":
-                        subIndex = (int) (1.5f * slotIndex);
+                        adHeight = (int) (1.5f * adWidth);
                         break;
                     case "3-2":
-                        subIndex = (int) (2f * slotIndex / 3);
+                        adHeight = (int) (2f * adWidth / 3);
                         break;
                 }
                 // The suffix is stripped, so "native_2-3" is loaded through the "native" case.
                 // Without an underscore the type keeps its "-" and matches no case, so the load
                 // returns false.
-                adZone = adZone.substring(0, index);
+                adType = adType.substring(0, index);
             }
         }
         String strPlatform = adItem.getPlatform();
@@ -697,12 +657,12 @@ public class MediationMgr extends CMObserver<MediationListener> implements IMedi
         if ((adPlatform == null) || (!adPlatform.hasInit())) {
             return false;
         }
-        switch (adZone) {
+        switch (adType) {
             case "banner":
-                result = adPlatform.loadBanner(adItem.getAdId(), adItem.getAdStyle(), adItem.getAdOption(), slotIndex, subIndex, eventHandler);
+                result = adPlatform.loadBanner(adItem.getAdId(), adItem.getAdStyle(), adItem.getAdOption(), adWidth, adHeight, eventHandler);
                 break;
             case "native":
-                result = adPlatform.loadNative(adItem.getAdId(), slotIndex, subIndex, eventHandler);
+                result = adPlatform.loadNative(adItem.getAdId(), adWidth, adHeight, eventHandler);
                 break;
             case "fox_wall":
                 result = adPlatform.loadFoxWall(adItem.getAdId(), eventHandler);
@@ -711,7 +671,7 @@ public class MediationMgr extends CMObserver<MediationListener> implements IMedi
                 result = adPlatform.loadFoxWall2(adItem.getAdId(), adItem.getAdStyle(), eventHandler);
                 break;
             case "interstitial":
-                result = adPlatform.loadInterstitial(adItem.getAdId(), slotIndex, subIndex, eventHandler);
+                result = adPlatform.loadInterstitial(adItem.getAdId(), adWidth, adHeight, eventHandler);
                 break;
             case "rewarded_video":
                 result = adPlatform.loadRewardedVideo(adItem.getAdId(), eventHandler);
@@ -720,7 +680,7 @@ public class MediationMgr extends CMObserver<MediationListener> implements IMedi
                 result = adPlatform.loadSplash(adItem.getAdId(), eventHandler);
                 break;
             case "native2":
-                result = adPlatform.loadNative2(adItem.getAdId(), slotIndex, subIndex, eventHandler);
+                result = adPlatform.loadNative2(adItem.getAdId(), adWidth, adHeight, eventHandler);
                 break;
             case "custom_native":
                 result = adPlatform.loadCustomNative(adItem.getAdId(), eventHandler);
@@ -735,13 +695,13 @@ public class MediationMgr extends CMObserver<MediationListener> implements IMedi
                 result =  adPlatform.loadCustomSplash(adItem.getAdId(), eventHandler);
                 break;
             case "h_interstitial":
-                result = adPlatform.loadHorizontalInterstitial(adItem.getAdId(), slotIndex, subIndex, eventHandler);
+                result = adPlatform.loadHorizontalInterstitial(adItem.getAdId(), adWidth, adHeight, eventHandler);
                 break;
             case "native_banner":
                 result = adPlatform.loadNativeBanner(adItem.getAdId(), adItem.getAdStyle(), false, eventHandler);
                 break;
             case "draw_ad":
-                result = adPlatform.loadDrawAd(adItem.getAdId(), slotIndex, subIndex, eventHandler);
+                result = adPlatform.loadDrawAd(adItem.getAdId(), adWidth, adHeight, eventHandler);
                 break;
         }
         return result;
@@ -863,13 +823,13 @@ public class MediationMgr extends CMObserver<MediationListener> implements IMedi
         return null;
     }
 
-    public final void addImpressionCount(IMediationConfig config, int count) {
+    public final void addLoadingCount(IMediationConfig config, int delta) {
         // A config with no entry starts at 0.
-        Integer impressionCount = impressionCounts.get(config);
-        if (impressionCount == null) {
-            impressionCount = 0;
+        Integer loadingCount = loadingCounts.get(config);
+        if (loadingCount == null) {
+            loadingCount = 0;
         }
-        impressionCounts.put(config, impressionCount + count);
+        loadingCounts.put(config, loadingCount + delta);
     }
 
     public final boolean isCacheReady(ICacheKey key) {
@@ -911,11 +871,11 @@ public class MediationMgr extends CMObserver<MediationListener> implements IMedi
     /**
      * 功能描述: 裁剪处理
      */
-    public final String trimSceneSuffix(String adZone) {
-        if ((!TextUtils.isEmpty(adZone)) && adZone.contains("-")) {
-            return adZone.substring(0, adZone.lastIndexOf("_"));
+    public final String trimRatioSuffix(String adType) {
+        if ((!TextUtils.isEmpty(adType)) && adType.contains("-")) {
+            return adType.substring(0, adType.lastIndexOf("_"));
         }
-        return adZone;
+        return adType;
     }
 
     @Override
@@ -944,10 +904,10 @@ public class MediationMgr extends CMObserver<MediationListener> implements IMedi
         String strPlatform = adItem.getPlatform();
         // findAdItem already confirmed that a platform is registered under this name.
         IAdPlatform adPlatform = platforms.get(strPlatform);
-        String adZone = adItem.getAdType();
+        String adType = adItem.getAdType();
         String error = "";
         // As in showAd, the ratio suffix is cut, so "native_2-3" is shown as "native".
-        String showType = trimSceneSuffix(adZone);
+        String showType = trimRatioSuffix(adType);
         try {
             switch (showType) {
                 case "banner":
@@ -990,7 +950,7 @@ public class MediationMgr extends CMObserver<MediationListener> implements IMedi
         } catch (Exception e) {
             error = e.getMessage();
         }
-        MediationLog.logShowResult(strKey, success, "detail result", strPlatform, adZone, error);
+        MediationLog.logShowResult(strKey, success, "detail result", strPlatform, adType, error);
         return success;
     }
 }

@@ -68,10 +68,10 @@ class MediationMgrTest {
 
     /** Puts one config under key, scene "s"; each group is a list of "platform:type:id". */
     private fun config(key: String, vararg groups: List<String>, limits: String = "") {
-        val lists = groups.joinToString { g ->
-            g.joinToString(prefix = "[", postfix = "]") {
-                val (p, t, id) = it.split(":")
-                """{"platform":"$p","ad_type":"$t","ad_id":"$id"}"""
+        val lists = groups.joinToString { group ->
+            group.joinToString(prefix = "[", postfix = "]") {
+                val (platform, type, id) = it.split(":")
+                """{"platform":"$platform","ad_type":"$type","ad_id":"$id"}"""
             }
         }
         mgr.Deserialization(JSONObject("""{"$key":{"request_scene":["s"],"show_scene":["s"],$limits

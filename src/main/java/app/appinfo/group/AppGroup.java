@@ -22,16 +22,16 @@ public class AppGroup extends AppInfo implements AppGroupItem {
     /**
      * Selection lives here rather than in AppInfo.selected, so the two flags are independent.
      */
-    public boolean selected2;
+    public boolean groupSelected;
 
     @Override
     public boolean isSelected() {
-        return selected2;
+        return groupSelected;
     }
 
     @Override
     public void setSelected(boolean value) {
-        selected2 = value;
+        groupSelected = value;
     }
 
     @Override

@@ -16,9 +16,9 @@ public interface RecycleMgr extends ICMMgr, ICMObserver<RecycleListener> {
 	
 	public List<RecycleGroupBean> getGroups();
 	
-	public void selectGroup(int index);
+	public void backupOrDeleteFiles(int index);
 	
-	public void removeGroup(int index);
+	public void deselectGroup(int index);
 	
 	public long getTotalSize();
 	
@@ -28,18 +28,15 @@ public interface RecycleMgr extends ICMMgr, ICMObserver<RecycleListener> {
 	
 	void cleanSelected();
 	
-	/**
-	 * Takes a part size and a total size.
-	 */
-	float getRatio(long totalSize, long totalSizeSum);
+	float getRatio(long part, long total);
 	
 	void toggleGroup(RecycleGroupBean groupBean);
 	
 	void clearData();
 	
-	void refresh();
+	void toggleAllSelected();
 	
-	void setGroupSelected(int groupPos, boolean isSelected);
+	void setGroupSelected(int type, boolean isSelected);
 	
 	List<IFile> getAudioList();
 	
@@ -54,18 +51,18 @@ public interface RecycleMgr extends ICMMgr, ICMObserver<RecycleListener> {
 	WeakHashMap<Integer, List<IFile>> getFileMap();
 	
 	/**
-	 * The first argument is the group position and the second is the item position within that
-	 * group.
+	 * The first argument is the file category and the second is the item position within that
+	 * category.
 	 */
-	void toggleGroupItem(int groupPosition, int itemPosition);
+	void toggleGroupItem(int type, int itemPosition);
 	
 	long getSelectedTotal();
 	
 	boolean isAllSelected();
 	
-	void selectAll();
+	void loadGroups();
 	
-	void clearSelection();
+	void restoreSelected();
 	
 	boolean hasSelected();
 	

@@ -48,7 +48,7 @@ public class RecyclePresenter extends CMObserver<RecycleListener> implements Rec
     }
 
     public SpaceCleanMgr model;
-    public StorageInfo speedTester;
+    public StorageInfo storageInfo;
     public boolean anySelected;
 
     @Override
@@ -58,7 +58,7 @@ public class RecyclePresenter extends CMObserver<RecycleListener> implements Rec
 
 
     @Override
-    public void refresh() {
+    public void toggleAllSelected() {
         // Each call flips allSelected and applies the new state to every group and its children.
         // When there are no groups it only resets the count and notifies no one.
         allSelected = !allSelected;
@@ -81,9 +81,9 @@ public class RecyclePresenter extends CMObserver<RecycleListener> implements Rec
     }
 
     @Override
-    public void selectAll() {
-        // The pool is created only here. cleanSelected and clearSelection call threadPool
-        // directly, so selectAll must have run before either of them.
+    public void loadGroups() {
+        // The pool is created only here. cleanSelected and restoreSelected call threadPool
+        // directly, so loadGroups must have run before either of them.
         if (threadPool == null) {
             threadPool = CMLibFactory.getInstance().createInstance(ICMThreadPool.class);
         }
@@ -97,7 +97,7 @@ public class RecyclePresenter extends CMObserver<RecycleListener> implements Rec
                 groups.clear();
                 // One group per day for the last seven days
                 for (int i = 0; i < 7; i++) {
-                    RecycleGroupBean loadingBean = new RecycleGroupBean();
+                    RecycleGroupBean dayGroup = new RecycleGroupBean();
                     long todayZero = DateUtil.getTimeMillisForToday(0, 0, 0);
                     // Each step goes back one day. For example, i = 2 gives todayZero -
                     // 172,800,000 ms. The largest product, 6 days or 518,400,000 ms, still fits in
@@ -108,10 +108,10 @@ public class RecyclePresenter extends CMObserver<RecycleListener> implements Rec
                     // seven entries, newest day first.
                     if (files != null) {
                         if (files.size() > 0) {
-                            loadingBean.setDate(DateUtil.getDayString(time));
-                            loadingBean.getList().addAll(files);
-                            loadingBean.setSelect(false);
-                            groups.add(loadingBean);
+                            dayGroup.setDate(DateUtil.getDayString(time));
+                            dayGroup.getList().addAll(files);
+                            dayGroup.setSelect(false);
+                            groups.add(dayGroup);
                         }
                     }
                 }
@@ -128,15 +128,15 @@ public class RecyclePresenter extends CMObserver<RecycleListener> implements Rec
 
 
     @Override
-    public void toggleGroupItem(int groupPosition, int childPosition) {
+    public void toggleGroupItem(int type, int childPosition) {
         if (model == null) {
             return;
         }
-        model.toggleSelect(groupPosition, childPosition);
-        long size = model.getSelectedSize(groupPosition);
-        // Only position 0 updates totalSize. Every position still sends its own selected size to
+        model.toggleSelect(type, childPosition);
+        long size = model.getSelectedSize(type);
+        // Only type 0 updates totalSize. Every type still sends its own selected size to
         // listeners.
-        if (groupPosition == 0) {
+        if (type == 0) {
             totalSize = size;
         }
         notifyListener(noticeListener -> noticeListener.onTotalSizeChanged(size));
@@ -198,7 +198,7 @@ public class RecyclePresenter extends CMObserver<RecycleListener> implements Rec
 
 
     @Override
-    public void removeGroup(int id) {
+    public void deselectGroup(int id) {
         anySelected = false;
         setGroupSelected(id, anySelected);
     }
@@ -276,7 +276,7 @@ public class RecyclePresenter extends CMObserver<RecycleListener> implements Rec
         // categories.
         model = AppContext.getInstance().createInstance(SpaceCleanMgr.class);
         model.addListener(modelCallback);
-        speedTester = AppContext.getInstance().createInstance(StorageInfo.class);
+        storageInfo = AppContext.getInstance().createInstance(StorageInfo.class);
     }
 
     @Override public List<IFile> getOtherList() {
@@ -317,7 +317,7 @@ public class RecyclePresenter extends CMObserver<RecycleListener> implements Rec
     }
 
     @Override
-    public void selectGroup(int position) {
+    public void backupOrDeleteFiles(int position) {
         if (model == null) {
             return;
         }
@@ -332,7 +332,7 @@ public class RecyclePresenter extends CMObserver<RecycleListener> implements Rec
      */
     @Override
     public float getRatio(long part, long total) {
-        if (speedTester == null) {
+        if (storageInfo == null) {
             return 0.005f;
         }
         return Math.max(((float) part / total), 0.005f);
@@ -405,7 +405,7 @@ public class RecyclePresenter extends CMObserver<RecycleListener> implements Rec
     }
 
     @Override
-    public synchronized void clearSelection() {
+    public synchronized void restoreSelected() {
         threadPool.run(new ICMThreadPoolListener() {
             @Override
             public void onRun() {

@@ -174,7 +174,7 @@ public class SpaceCleanMgrImpl extends CMObserver<SpaceCleanListener> implements
 			backupDir.mkdirs();
 		}
 		List<IFile> list = getFilesByType(type);
-		boolean deleteOrMoveRs = false;
+		boolean anyHandled = false;
 		long deleteOrMoveTotalSize = 0L;
 		if (list != null) {
 			// Uses an explicit iterator so that handled items can be removed while walking the
@@ -187,12 +187,12 @@ public class SpaceCleanMgrImpl extends CMObserver<SpaceCleanListener> implements
 					boolean fileDeleteOrMove = false;
 					// 图片先复制到备份目录，其余类型直接删除
 					if (type == 0) {
-						File dirPath = new File(backupPath);
-						if (!dirPath.exists()) {
+						File backupFile = new File(backupPath);
+						if (!backupFile.exists()) {
 							try {
 								// Creates an empty target before the copy; if that fails the item
 								// is skipped and stays in the list.
-								dirPath.createNewFile();
+								backupFile.createNewFile();
 							} catch (IOException e) {
 								e.printStackTrace();
 								continue;
@@ -204,7 +204,7 @@ public class SpaceCleanMgrImpl extends CMObserver<SpaceCleanListener> implements
 						fileDeleteOrMove = UtilsFile.delete(sourcePath, false);
 					}
 					if (fileDeleteOrMove) {
-						deleteOrMoveRs = true;
+						anyHandled = true;
 						deleteOrMoveTotalSize += iFile.getSize();
 						if (type == 0) {
 							// The delete date is the start of today.
@@ -228,7 +228,7 @@ public class SpaceCleanMgrImpl extends CMObserver<SpaceCleanListener> implements
 			}
 		}
 		
-		if (deleteOrMoveRs) {
+		if (anyHandled) {
 			// The lambda needs an effectively final copy of the total.
 			long finalDeleteOrMoveTotalSize = deleteOrMoveTotalSize;
 			notifyListener(listener -> listener.onFilesRemoved(type, finalDeleteOrMoveTotalSize));
@@ -238,12 +238,11 @@ public class SpaceCleanMgrImpl extends CMObserver<SpaceCleanListener> implements
 	/**
 	 * 更新全选状态
 	 */
-	public void checkAllSelected(int currentType, int currentIndex) {
-		List<IFile> fileList = getFilesByType(currentType);
+	public void checkAllSelected(int type, int selectedCount) {
+		List<IFile> fileList = getFilesByType(type);
 		if (fileList != null) {
-			// currentIndex is the number of selected items, so an empty list (0 == 0) counts as
-			// all selected.
-			if (currentIndex == fileList.size()) {
+			// An empty list (0 == 0) counts as all selected.
+			if (selectedCount == fileList.size()) {
 				notifyListener(listener -> listener.onAllSelectChanged(true));
 			}
 			else {
@@ -344,15 +343,15 @@ public class SpaceCleanMgrImpl extends CMObserver<SpaceCleanListener> implements
 		List<IFile> list = getFilesByType(type);
 		long totalSize = 0L;
 		if (list != null) {
-			int index = 0;
+			int selectedCount = 0;
 			for (IFile iFile : list) {
 				if (iFile.isSelect()) {
 					totalSize += iFile.getSize();
-					index++;
+					selectedCount++;
 				}
 			}
 			// Each call also fires onAllSelectChanged.
-			checkAllSelected(type, index);
+			checkAllSelected(type, selectedCount);
 		}
 		
 		return totalSize;

@@ -28,9 +28,7 @@ public class ApkFile extends BaseFileItem implements FileItem {
 
 	@Override
 	public Drawable getIcon() {
-		Drawable icon;
-		icon = UtilsApp.getApkFileIcon(AppContext.getApplication(), path);
-		return icon;
+		return UtilsApp.getApkFileIcon(AppContext.getApplication(), path);
 	}
 
 	public void setPath(String path) {

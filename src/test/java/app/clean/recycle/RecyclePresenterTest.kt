@@ -38,13 +38,13 @@ class RecyclePresenterTest {
                 updated = true
             }
         })
-        presenter.selectAll()
+        presenter.loadGroups()
         waitUntil { updated }
         assertEquals(listOf(0, 2, 6).map { DateUtil.getDayString(today - it * day) }, presenter.groups.map { it.date })
         assertEquals(listOf(3L, 3L, 4L), presenter.groups.map { it.totalSize })
     }
 
-    /** Group selection counts drive select-all; refresh flips all; the ratio never drops below 0.005. */
+    /** Group selection counts drive select-all; toggleAllSelected flips all; the ratio never drops below 0.005. */
     @Test
     fun selectionCountsAndRatioFloor() {
         val presenter = RecyclePresenter()
@@ -60,13 +60,13 @@ class RecyclePresenterTest {
         assertEquals(3500L, presenter.selectedTotal)
         presenter.toggleGroup(second)
         assertFalse(presenter.isAllSelected)
-        presenter.refresh()
+        presenter.toggleAllSelected()
         assertTrue(presenter.isAllSelected && second.list[0].isSelect)
         presenter.toggleGroup(second)
         assertFalse(presenter.isAllSelected)
         presenter.toggleGroup(second)
         assertTrue(presenter.isAllSelected)
-        presenter.refresh()
+        presenter.toggleAllSelected()
         assertFalse(presenter.isAllSelected)
         assertEquals(0L, presenter.selectedTotal)
 
@@ -95,7 +95,7 @@ class RecyclePresenterTest {
         waitUntil { done == 1 }
         presenter.toggleGroup(b)
         assertFalse(presenter.isAllSelected)
-        presenter.clearSelection()
+        presenter.restoreSelected()
         waitUntil { done == 2 }
         presenter.toggleGroup(c)
         assertTrue(presenter.isAllSelected)

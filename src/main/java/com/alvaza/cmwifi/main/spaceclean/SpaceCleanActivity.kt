@@ -83,7 +83,7 @@ class SpaceCleanActivity : BaseActivity(R.layout.activity_space_clean) {
         deleteButton = findViewById(R.id.btn_recycle_delete)
         cleanButton.setOnClickListener { if (!busy) cleanSelected() }
         recycleBinButton.setOnClickListener { if (!busy) openRecycleBin() }
-        restoreButton.setOnClickListener { if (!busy && checkRecycleSelection()) { busy = true; recycleMgr.clearSelection() } }
+        restoreButton.setOnClickListener { if (!busy && checkRecycleSelection()) { busy = true; recycleMgr.restoreSelected() } }
         deleteButton.setOnClickListener { if (!busy && checkRecycleSelection()) { busy = true; recycleMgr.cleanSelected() } }
         val recyclerView = findViewById<RecyclerView>(R.id.recycler_space)
         recyclerView.layoutManager = LinearLayoutManager(this)
@@ -151,7 +151,7 @@ class SpaceCleanActivity : BaseActivity(R.layout.activity_space_clean) {
         CMLibFactory.getInstance().createInstance(ICMThreadPool::class.java).run(object : ICMThreadPoolListener() {
             override fun onRun() {
                 for (type in types) {
-                    recycleMgr.selectGroup(type)
+                    recycleMgr.backupOrDeleteFiles(type)
                 }
             }
 
@@ -170,7 +170,7 @@ class SpaceCleanActivity : BaseActivity(R.layout.activity_space_clean) {
         busy = true
         showMode()
         // Loads the last seven days into recycleMgr.groups, then onGroupsUpdated.
-        recycleMgr.selectAll()
+        recycleMgr.loadGroups()
     }
 
     private fun showRecycleBin() {

@@ -22,8 +22,7 @@ open class BaseFragment @JvmOverloads constructor(@LayoutRes private var layoutI
         if (provideLayoutId() != 0) {
             layoutId = provideLayoutId()
         }
-        var view: View? = null
-        view = inflater.inflate(layoutId, container, false)
+        val view = inflater.inflate(layoutId, container, false)
         unbinder = ButterKnife.bind(this, view)
         return view
     }

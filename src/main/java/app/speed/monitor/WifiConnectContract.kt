@@ -23,7 +23,7 @@ interface WifiConnectContract : ICMMgr, ICMObserver<WifiStateListener> {
     fun init()
     fun onMobileNetwork()
     fun onNetSpeedUpdate()
-    fun onScanComplete(list: MutableList<WifiBean>, isJustScan: Boolean)
+    fun onScanComplete(list: MutableList<WifiBean>, connectedFound: Boolean)
     /**
      * failReason defaults to empty and is passed through to the connect log.
      */

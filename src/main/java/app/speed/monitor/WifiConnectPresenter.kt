@@ -127,11 +127,11 @@ class WifiConnectPresenter : CMObserver<WifiStateListener>(), WifiConnectContrac
         }
     }
 
-    override fun onScanComplete(list: MutableList<WifiBean>, isJustScan: Boolean) {
+    override fun onScanComplete(list: MutableList<WifiBean>, connectedFound: Boolean) {
         // Clears the guard; until this runs, further startScan calls are ignored.
         scanning = false
         notifyListener {
-            it.scanComplete(list, isJustScan)
+            it.scanComplete(list, connectedFound)
         }
     }
 
@@ -174,7 +174,7 @@ class WifiConnectPresenter : CMObserver<WifiStateListener>(), WifiConnectContrac
         // init must run before startScan or unregisterWifiBroadcast, which need threadPool and
         // wifiBroadcast.
         threadPool =
-            CMLibFactory.getInstance().createInstance(ICMThreadPool::class.java) as ICMThreadPool
+            CMLibFactory.getInstance().createInstance(ICMThreadPool::class.java)
 
         if (::wifiBroadcast.isInitialized) unregisterWifiBroadcast()
         wifiBroadcast = WifiBroadcast()
@@ -223,7 +223,7 @@ class WifiConnectPresenter : CMObserver<WifiStateListener>(), WifiConnectContrac
         // The target SSID is empty when no scan result was selected.
         setTargetWifi(scanResult?.SSID ?: "", password)
         val scanResult = this@WifiConnectPresenter.scanResult
-        val capabilities = scanResult?.let { WifiUtils.getSecurityType(it) } ?: "no_pass"
+        val capabilities = scanResult?.let { WifiUtils.getSecurityType(it) } ?: WifiUtils.NO_PASS
         // With no selected scan result, this returns false and records no failure.
         val wifiConfig = scanResult?.SSID?.let {
             WifiUtils.createWifiConfig(

@@ -6,7 +6,7 @@ import com.alvaza.cmwifi.bean.WifiBean
  * Every callback defaults to a no-op, so a listener overrides only the events it needs.
  */
 open class WifiStateListener {
-    open fun scanComplete(list: MutableList<WifiBean>, isJustRefresh: Boolean) {
+    open fun scanComplete(list: MutableList<WifiBean>, connectedFound: Boolean) {
 
     }
 

@@ -123,8 +123,8 @@ class WifiFragment : BaseFragment(com.alvaza.wind.wifi.R.layout.wifi_fragment) {
             }
 
 
-            override fun scanComplete(wifiList: MutableList<WifiBean>, isConnectWifi: Boolean) {
-                super.scanComplete(wifiList, isConnectWifi)
+            override fun scanComplete(wifiList: MutableList<WifiBean>, connectedFound: Boolean) {
+                super.scanComplete(wifiList, connectedFound)
                 // Results are dropped while wifi is off. Otherwise the list is rebuilt
                 // with one head row and then the scan list.
                 if (!WifiUtils.isWifiEnabled()) return
@@ -132,7 +132,7 @@ class WifiFragment : BaseFragment(com.alvaza.wind.wifi.R.layout.wifi_fragment) {
                 mAdapter.clearItems()
                 // The connected network becomes the head row only when the scan returned at least
                 // one entry. Otherwise a placeholder holds that slot.
-                if (isConnectWifi && wifiList.size > 0) {
+                if (connectedFound && wifiList.size > 0) {
                     val wifiBean = wifiController.getWifiBean()
                     wifiBean.type = 1
                     mAdapter.addItem(wifiBean)
@@ -178,8 +178,8 @@ class WifiFragment : BaseFragment(com.alvaza.wind.wifi.R.layout.wifi_fragment) {
     }
 
     private fun initRecycler() {
-        requireView().findViewById<RecyclerView>(R.id.recycle_view)!!.isFocusableInTouchMode = false
-        requireView().findViewById<RecyclerView>(R.id.recycle_view)!!.isFocusable = false
+        requireView().findViewById<RecyclerView>(R.id.recycle_view).isFocusableInTouchMode = false
+        requireView().findViewById<RecyclerView>(R.id.recycle_view).isFocusable = false
         requireView().findViewById<RecyclerView>(R.id.recycle_view).setHasFixedSize(true)
         mAdapter = WifiListAdapter2().apply {
             setBlockCallback(object : WifiListAdapter2.AdapterBlockCallback {
@@ -207,8 +207,7 @@ class WifiFragment : BaseFragment(com.alvaza.wind.wifi.R.layout.wifi_fragment) {
                 override fun onClick(v: View?) {
                     MainLog.logKey("set_up")
                     if (activity is MainActivity) {
-                        val mainContext = activity as MainActivity
-                        mainContext.openDrawer2()
+                        (activity as MainActivity).openDrawer()
                     }
                 }
             })
@@ -229,10 +228,10 @@ class WifiFragment : BaseFragment(com.alvaza.wind.wifi.R.layout.wifi_fragment) {
 
     private fun addInitialItems() {
         val placeholderItem = WifiUtils.createPlaceholder()
-        val bean2 = WifiBean(2)
+        val cleanRow = WifiBean(2)
         mAdapter.apply {
             addInitialItem(placeholderItem)
-            addInitialItem(bean2)
+            addInitialItem(cleanRow)
         }
     }
 

@@ -197,10 +197,9 @@ class WifiListAdapter : WifiListBinder {
                             topHolder.boostButton.text = AppUtils.getString(R.string.item_wifi_top_boost)
                             topHolder.iconView.setBackgroundColor(Color.WHITE)
                             topHolder.iconView.setImageResource(R.drawable.mobile_state)
-                            val drawable = topHolder.iconView.drawable
                             // The cast requires R.drawable.mobile_state to be an animation-list.
                             // Any other drawable type throws here.
-                            val animationDrawable = drawable as AnimationDrawable
+                            val animationDrawable = topHolder.iconView.drawable as AnimationDrawable
                             // Rebinding the same holder would otherwise restart the animation from
                             // its first frame.
                             if (!animationDrawable.isRunning) {
@@ -381,8 +380,7 @@ class WifiListAdapter : WifiListBinder {
                         // returns true and the container gained a child. Otherwise the item stays
                         // hidden and the next bind tries again.
                         if (amgr.showAdView("view_ad_main", container) && container.childCount > 0) {
-                            val realView = container[0]
-                            mAdMap[position] = realView
+                            mAdMap[position] = container[0]
                             ViewUtils.show(container)
                         }
                     }

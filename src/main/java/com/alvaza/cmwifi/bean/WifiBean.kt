@@ -24,19 +24,19 @@ class WifiBean : Serializable {
 
     constructor() {}
     constructor(
-        tpe: Int = 1,
+        type: Int = 1,
         state: String = "",
         name: String = "",
-        def_level: Int = 100,
+        level: Int = 100,
         tip: String = "",
-        defIc: Int = R.drawable.icon_wifi_unconnect
+        icon: Int = R.drawable.icon_wifi_unconnect
     ) {
-        type = tpe
+        this.type = type
         this.state = state
         this.name = name
-        level = def_level
+        this.level = level
         this.tip = tip
-        icon = defIc
+        this.icon = icon
     }
 
     constructor(
@@ -59,8 +59,8 @@ class WifiBean : Serializable {
         this.connected = connected
     }
 
-    constructor(tpe: Int = 3, result: ScanResult, connected: Boolean = false) {
-        type = tpe
+    constructor(type: Int = 3, result: ScanResult, connected: Boolean = false) {
+        this.type = type
         this.result = result
         this.connected = connected
         if (connected) {

@@ -102,19 +102,18 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         val boostTask = AppContext.getInstance().createInstance(BoostTask::class.java)
         if (boostTask.isPaused) {
             val random = Random()
-            var longValue = 0L
+            var timeout = 0L
             try {
                 val allStorageTotalSize = UtilsStorage.getAllStorageTotalSize(this)
                 val allStorageAvailableSize = UtilsStorage.getAllStorageAvailableSize(this)
                 // nextInt(1) always returns 0, so the factor is always 0.01. Example:
                 // 64,000,000,000 total and 24,000,000,000 free give 400,000,000.
-                longValue = ((allStorageTotalSize - allStorageAvailableSize) * ((random.nextInt(1) + 1) / 100.0)).toLong()
+                timeout = ((allStorageTotalSize - allStorageAvailableSize) * ((random.nextInt(1) + 1) / 100.0)).toLong()
             } catch (e: Exception) {
                 // 读取存储大小失败时保持为 0
             }
 
-            val boostTask2 = AppContext.getInstance().createInstance(BoostTask::class.java)
-            boostTask2.setTimeout(longValue)
+            boostTask.setTimeout(timeout)
         }
     }
 
@@ -175,8 +174,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
             // 两次返回的间隔超过 2 秒时只提示
             if (System.currentTimeMillis() - lastBackPressTime > 2000) {
                 lastBackPressTime = System.currentTimeMillis()
-                val info = getString(R.string.exit_app_tip)
-                AppUtils.showToast(info)
+                AppUtils.showToast(getString(R.string.exit_app_tip))
             } else {
                 val mediationMgr = MediationFactory.getInstance().createInstance(IMediationMgr::class.java)
                 mediationMgr.showAd(this@MainActivity, "page_ad_exit", "main")
@@ -260,16 +258,16 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                 }
             }
 
-            override fun onPageScrolled(i: Int, v: Float, i1: Int) {}
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
             override fun onPageScrollStateChanged(state: Int) {}
         })
 
         // 底部菜单
         findViewById<WIFITabLayout>(id.tab_layout).attachViewPager(findViewById(id.view_pager))
         findViewById<WIFITabLayout>(id.tab_layout).setListener(object : MainTabLayout.OnTabClickListener {
-            override fun onClick(position: Int, pos: Int) {
+            override fun onClick(previous: Int, position: Int) {
                 setStatusBarColor(R.color.colorPrimary)
-                findViewById<ViewPager>(id.view_pager).setCurrentItem(pos, true)
+                findViewById<ViewPager>(id.view_pager).setCurrentItem(position, true)
             }
         })
         findViewById<WIFITabLayout>(id.tab_layout).setReClickListener(object : MainTabLayout.OnTabReClickListener {
@@ -293,7 +291,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         }
     }
 
-    fun openDrawer2() {
+    fun openDrawer() {
         findViewById<DrawerLayout>(id.drawable_layout).openDrawer(Gravity.START)
     }
 

@@ -13,8 +13,8 @@ import androidx.viewpager.widget.ViewPager
 open class MainTabLayout(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
     interface OnTabClickListener {
-        /** position: the tab selected before, pos: the tab tapped. */
-        fun onClick(position: Int, pos: Int)
+        /** previous: the tab selected before, position: the tab tapped. */
+        fun onClick(previous: Int, position: Int)
     }
 
     interface OnTabReClickListener {

@@ -2,6 +2,7 @@ package com.alvaza.cmwifi.view
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import cm.tt.cmmediationchina.core.`in`.IMediationMgr
 import com.alvaza.wind.wifi.R
 import ads.mediation.sdk.MediationFactory
@@ -46,7 +47,7 @@ class WIFITabLayout(context: Context, attrs: AttributeSet?) : MainTabLayout(cont
                 titles[1],
                 color,
                 checkedColor,
-                8
+                View.GONE
             ),
             MainTabView(
                 context,

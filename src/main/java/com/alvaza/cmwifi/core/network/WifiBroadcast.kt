@@ -58,7 +58,7 @@ class WifiBroadcast : BroadcastReceiver() {
     @Suppress("DEPRECATION")
     private fun onSupplicantState(contract: WifiConnectContract, intent: Intent) {
         val state = intent.getParcelableExtra<SupplicantState>(WifiManager.EXTRA_NEW_STATE) ?: return
-        when (SupplicantStateMap.`$SwitchMap$android$net$wifi$SupplicantState`[state.ordinal]) {
+        when (SupplicantStateMap.CASE_BY_ORDINAL[state.ordinal]) {
             1, 2, 3, 4, 5 -> contract.markConnectStarted()
             6 -> contract.onConnectComplete(true)
             7 -> {

@@ -108,7 +108,7 @@ class WifiEditPassWordDialog : BaseActivity(R.layout.dialog_wifi_edit_password) 
                     findViewById<TextView>(id.tv_sure).setTextColor(AppUtils.getColor(R.color.color_black_999))
                 } else {
                     findViewById<TextView>(id.tv_sure).setTextColor(AppUtils.getColor(R.color.white))
-                    findViewById<TextView>(id.tv_sure).setBackgroundResource(com.alvaza.wind.wifi.R.drawable.bt_bg_main)
+                    findViewById<TextView>(id.tv_sure).setBackgroundResource(R.drawable.bt_bg_main)
                 }
             }
 

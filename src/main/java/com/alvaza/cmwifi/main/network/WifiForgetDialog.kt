@@ -56,8 +56,7 @@ class WifiForgetDialog : BaseActivity(R.layout.dialog_wifi_forget) {
             WifiUtils.forgetCurrentWifi()
             finish()
             // Sent after finish(), so the info screen for the forgotten network closes too.
-            val intent = Intent("finish_wifi_info_activity")
-            sendBroadcast(intent)
+            sendBroadcast(Intent("finish_wifi_info_activity"))
         }
     }
 

@@ -81,14 +81,14 @@ class WifiInfoActivity : BaseActivity(R.layout.activity_wifi_info) {
     }
 
     fun getWifiDetail(): String {
-        var pass = ""
+        var security = ""
         // The security text needs fine location. Without that permission the result stays empty.
         PermissionUtils.requestPermission(this) { perms ->
             if (perms.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                pass = WifiUtils.currentSecurity()
+                security = WifiUtils.currentSecurity()
             }
         }
-        return pass
+        return security
     }
 
     /**
@@ -121,8 +121,8 @@ class WifiInfoActivity : BaseActivity(R.layout.activity_wifi_info) {
             // dialog asks for one, and a null scan result does nothing.
             val pass = PrefUtils.getPassword(scanResult?.SSID, "")
             if (TextUtils.isEmpty(pass)) {
-                scanResult?.SSID?.let { it1 ->
-                    WifiEditPassWordDialog.start(it.context, it1)
+                scanResult?.SSID?.let { ssid ->
+                    WifiEditPassWordDialog.start(it.context, ssid)
                     KeyboardUtils.show(it)
                 }
             } else {

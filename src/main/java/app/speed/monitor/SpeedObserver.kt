@@ -5,9 +5,7 @@ import android.os.Looper
 import android.os.Message
 import android.util.Log
 import lib.wifi.app.utils.ResourceCleaner
-import cm.lib.CMLibFactory
 import cm.lib.core.im.CMObserver
-import cm.lib.core.`in`.ICMThreadPool
 import com.alvaza.cmwifi.bean.SpeedHelper
 
 /**
@@ -30,7 +28,6 @@ class SpeedObserver : CMObserver<SpeedTestCallback>(), SpeedTestManager {
 
 
     init {
-        val threadPool = CMLibFactory.getInstance().createInstance(ICMThreadPool::class.java) as ICMThreadPool
         // The handler uses the main looper, so all listener callbacks below run on the main
         // thread.
         handler = Handler(
@@ -53,12 +50,12 @@ class SpeedObserver : CMObserver<SpeedTestCallback>(), SpeedTestManager {
                                 downloadSpeed = speed
                             }
                             Log.d("xiaolog", "--------------: "+speed)
-                            notifyListener { u: SpeedTestCallback -> u.updateDownload(speed) }
+                            notifyListener { listener: SpeedTestCallback -> listener.updateDownload(speed) }
 
                         }
                         // Reports the peak of the run, not the last sample.
-                        DOWNLOAD_END -> notifyListener { u: SpeedTestCallback ->
-                            u.endDownload(
+                        DOWNLOAD_END -> notifyListener { listener: SpeedTestCallback ->
+                            listener.endDownload(
                                 downloadSpeed
                             )
                         }
@@ -66,24 +63,24 @@ class SpeedObserver : CMObserver<SpeedTestCallback>(), SpeedTestManager {
                             if (uploadSpeed < speed) {
                                 uploadSpeed = speed
                             }
-                            notifyListener { u: SpeedTestCallback ->
-                                u.updateUpload(
+                            notifyListener { listener: SpeedTestCallback ->
+                                listener.updateUpload(
                                     speed
                                 )
                             }
                         }
                         UPLOAD_END -> {
                             running = false
-                            notifyListener { u: SpeedTestCallback ->
-                                u.endUpload(
+                            notifyListener { listener: SpeedTestCallback ->
+                                listener.endUpload(
                                     uploadSpeed
                                 )
                             }
                         }
-                        DELAY_END -> notifyListener { u -> u.delayFinish() }
-                        DOWNLOAD_LOADING -> notifyListener { u -> u.loadingDownload() }
-                        UPLOAD_LOADING -> notifyListener { u -> u.loadingUpload() }
-                        DELAY_LOADING -> notifyListener { u -> u.loadingDelay() }
+                        DELAY_END -> notifyListener { listener -> listener.delayFinish() }
+                        DOWNLOAD_LOADING -> notifyListener { listener -> listener.loadingDownload() }
+                        UPLOAD_LOADING -> notifyListener { listener -> listener.loadingUpload() }
+                        DELAY_LOADING -> notifyListener { listener -> listener.loadingDelay() }
                     }
                     // Every message counts as handled; unknown codes are ignored.
                     return true
@@ -106,7 +103,7 @@ class SpeedObserver : CMObserver<SpeedTestCallback>(), SpeedTestManager {
         // Peaks reset before the helper starts so a new run never reports the previous maximum.
         downloadSpeed = 0.0
         uploadSpeed = 0.0
-        notifyListener { u -> u.start() }
+        notifyListener { listener -> listener.start() }
         running = true
         SpeedHelper.get().init()
         SpeedHelper.get().start(handler)
@@ -118,7 +115,7 @@ class SpeedObserver : CMObserver<SpeedTestCallback>(), SpeedTestManager {
         SpeedHelper.get().stop()
         // Steps posted before the stop but not yet handled are dropped too.
         handler.removeCallbacksAndMessages(null)
-        notifyListener { u -> u.stop() }
+        notifyListener { listener -> listener.stop() }
     }
 
 }

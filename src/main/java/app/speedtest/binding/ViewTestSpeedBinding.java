@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.kwad.sdk.R;
+import com.alvaza.wind.wifi.R;
 
 /**
  * Binding for the view_test_speed layout, holding its root and one image view.
@@ -36,8 +36,7 @@ public final class ViewTestSpeedBinding implements ViewBinding {
   @NonNull
   public static ViewTestSpeedBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // The layout comes from the app's R class.
-    View root = inflater.inflate(com.alvaza.wind.wifi.R.layout.view_test_speed, parent, false);
+    View root = inflater.inflate(R.layout.view_test_speed, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -48,7 +47,6 @@ public final class ViewTestSpeedBinding implements ViewBinding {
   public static ViewTestSpeedBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      // The id is resolved through the imported R class, not the app's R.
       id = R.id.image;
       ImageView image = rootView.findViewById(id);
       if (image == null) {

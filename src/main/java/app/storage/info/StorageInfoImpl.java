@@ -5,9 +5,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.StatFs;
 
-import cm.lib.CMLibFactory;
 import cm.lib.core.im.CMObserver;
-import cm.lib.core.in.ICMThreadPool;
 
 import app.wifi.core.logic.AppContext;
 import app.wifi.core.booster.Booster;
@@ -27,8 +25,8 @@ public class StorageInfoImpl extends CMObserver<StorageInfo.Listener> implements
     public final Context context = AppContext.getApplication();
 
     public StorageInfoImpl() {
-        ICMThreadPool threadPool = CMLibFactory.getInstance().createInstance(ICMThreadPool.class);
-        SceneMgr sceneMgr = AppContext.getInstance().createInstance(SceneMgr.class);
+        // Makes sure the SceneMgr singleton exists; creating it initialises the scene config.
+        AppContext.getInstance().createInstance(SceneMgr.class);
     }
 
     /**

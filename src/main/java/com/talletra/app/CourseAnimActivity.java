@@ -25,6 +25,7 @@ import cm.tt.cmmediationchina.core.in.IMediationConfig;
 import cm.tt.cmmediationchina.core.in.IMediationMgr;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.alvaza.cmwifi.main.result.CompletePageActivityOld;
 import com.alvaza.cmwifi.view.MyToolbar;
 import com.alvaza.cmwifi.view.NetworkBoostLayout;
@@ -315,9 +316,9 @@ public class CourseAnimActivity extends BaseActivity {
 
             case 12:
                 mLottieScan.setAnimation("anim/wifi_connect/data.json");
-                // A repeat count of -1 loops the connect animation until a result arrives.
+                // An infinite repeat count loops the connect animation until a result arrives.
                 // wifiConnectResultAnim then sets it back to 0 so an end event can fire.
-                mLottieScan.setRepeatCount(-1);
+                mLottieScan.setRepeatCount(LottieDrawable.INFINITE);
                 mMyToolbar.setTitle(getString(R.string.wifi_connect));
                 break;
 
@@ -339,7 +340,7 @@ public class CourseAnimActivity extends BaseActivity {
                 mLottieScan.setImageAssetsFolder("anim/safe_test/images");
                 break;
         }
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mLottieScan.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
@@ -379,7 +380,7 @@ public class CourseAnimActivity extends BaseActivity {
             public void onAnimationUpdate(ValueAnimator animation) {
                 if (animation != null && mTvAnimHint != null) {
                     float newValue = 0f;
-                    if (android.os.Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         try {
                             newValue = (Float) animation.getAnimatedValue();
                         } catch (Exception e) {
@@ -540,12 +541,12 @@ public class CourseAnimActivity extends BaseActivity {
             mSecurityScanView.setVisibility(View.VISIBLE);
             List<CustomScanItemView> list = new ArrayList<>();
             for (int i = 0; i < strLefts.length; i++) {
-                CustomScanItemView views = new CustomScanItemView(this, strLefts[i], null);
-                views.setPackageTextView(strRights[i]);
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) views.getIconView().getLayoutParams();
+                CustomScanItemView itemView = new CustomScanItemView(this, strLefts[i], null);
+                itemView.setPackageTextView(strRights[i]);
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) itemView.getIconView().getLayoutParams();
                 layoutParams.leftMargin = 0;
-                views.getIconView().setLayoutParams(layoutParams);
-                list.add(views);
+                itemView.getIconView().setLayoutParams(layoutParams);
+                list.add(itemView);
             }
             mSecurityScanView.setCustomScanItemViewList(list);
 
@@ -584,48 +585,47 @@ public class CourseAnimActivity extends BaseActivity {
      * Runs on the thread pool so the UI thread is not blocked.
      */
     private void killBackgroundProcess() {
-        Runnable runnable = () -> AppUtils2.killBackgroundProcesses(this);
-        mThreadPool.run(runnable);
+        mThreadPool.run(() -> AppUtils2.killBackgroundProcesses(this));
     }
 
-    public static void start(Context mContext, int type, String mFrom) {
-        if (mContext == null) {
+    public static void start(Context context, int type, String from) {
+        if (context == null) {
             return;
         }
 
-        Intent intent = new Intent(mContext, CourseAnimActivity.class);
+        Intent intent = new Intent(context, CourseAnimActivity.class);
         // A Context that is not an Activity has no task of its own, so FLAG_ACTIVITY_NEW_TASK is
         // required for startActivity.
-        if (!android.app.Activity.class.isAssignableFrom(mContext.getClass())) {
+        if (!android.app.Activity.class.isAssignableFrom(context.getClass())) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra(KEY_TYPE, type);
-        intent.putExtra("from", mFrom);
-        mContext.startActivity(intent);
+        intent.putExtra("from", from);
+        context.startActivity(intent);
     }
 
-    public static void start(Context mContext, int type, boolean isToOther, String from) {
-        if (mContext == null) {
+    public static void start(Context context, int type, boolean isToOther, String from) {
+        if (context == null) {
             return;
         }
 
-        Intent intent = new Intent(mContext, CourseAnimActivity.class);
-        if (!android.app.Activity.class.isAssignableFrom(mContext.getClass())) {
+        Intent intent = new Intent(context, CourseAnimActivity.class);
+        if (!android.app.Activity.class.isAssignableFrom(context.getClass())) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra(KEY_TYPE, type);
         intent.putExtra(TO_TYPE, isToOther);
         intent.putExtra("from", from);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
-    public static void start(Context mContext, int type, String cleanMemorySize, String from) {
-        if (mContext == null) {
+    public static void start(Context context, int type, String cleanMemorySize, String from) {
+        if (context == null) {
             return;
         }
 
-        Intent intent = new Intent(mContext, CourseAnimActivity.class);
-        if (!android.app.Activity.class.isAssignableFrom(mContext.getClass())) {
+        Intent intent = new Intent(context, CourseAnimActivity.class);
+        if (!android.app.Activity.class.isAssignableFrom(context.getClass())) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra(KEY_TYPE, type);
@@ -640,6 +640,6 @@ public class CourseAnimActivity extends BaseActivity {
         }
         intent.putExtra("from", from);
         intent.putExtra("clean_memory_size", cleanMemorySize);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 }

@@ -49,7 +49,7 @@ class SpeedHelper {
     //handler
     private lateinit var mHandler: Handler
 
-    private val mThread: ICMThreadPool = CMLibFactory.getInstance().createInstance(
+    private val mThreadPool: ICMThreadPool = CMLibFactory.getInstance().createInstance(
         ICMThreadPool::class.java
     )
     private val mWifiMgr: WifiConnectContract = AppContext.getInstance()
@@ -89,7 +89,7 @@ class SpeedHelper {
         // The bound is captured when the timer starts; later download updates don't change it.
         val download = mDownloadSpeed
         mUploadTimer.start(0, DELAY_TIME, object : ICMTimerListener {
-            override fun onComplete(p0: Long) {
+            override fun onComplete(times: Long) {
                 if (mDownloadSpeed < 0) {
                     mDownloadSpeed = 0.0
                 }
@@ -161,11 +161,11 @@ class SpeedHelper {
         this.mHandler = handler
         // Clearing the flag lets the helper run again after a stop().
         mStop = false
-        mThread.run {
+        mThreadPool.run {
             ResourceCleaner.prefetch(url)
         }
         val run = ++mRun
-        mThread.run(Runnable { runSteps(run) })
+        mThreadPool.run(Runnable { runSteps(run) })
     }
 
     fun stop() {

@@ -27,8 +27,8 @@ class MyProgressView constructor(context: Context?, attrs: AttributeSet?) : View
 
     init {
         val ta = context?.obtainStyledAttributes(attrs, styleable.MyProgressView)
-        mStartAngle = ta?.getFloat(2, 120f)
-        mEndAngle = ta?.getFloat(1, 300f)
+        mStartAngle = ta?.getFloat(styleable.MyProgressView_mpv_startAngle, 120f)
+        mEndAngle = ta?.getFloat(styleable.MyProgressView_mpv_endAngle, 300f)
         ta?.recycle()
 
         mPaint.color = Color.WHITE

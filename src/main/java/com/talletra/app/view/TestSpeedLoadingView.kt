@@ -16,11 +16,10 @@ class TestSpeedLoadingView(context: Context, attr: AttributeSet) : RelativeLayou
     var valueAnimator: ValueAnimator? = null
 
     init {
-        // Attribute index 0 of TestSpeedView is read; when it is not set, the view defaults to
-        // download.
-        val typeArrays = context.obtainStyledAttributes(attr, com.alvaza.cmwifi.R.styleable.TestSpeedView)
-        val isDownload = typeArrays.getBoolean(0, true)
-        typeArrays.recycle()
+        // When isDownload is not set, the view defaults to download.
+        val typedArray = context.obtainStyledAttributes(attr, R.styleable.TestSpeedView)
+        val isDownload = typedArray.getBoolean(R.styleable.TestSpeedView_isDownload, true)
+        typedArray.recycle()
 
         val resId = if (isDownload) R.drawable.icon_download else R.drawable.icon_upload
 
@@ -32,8 +31,7 @@ class TestSpeedLoadingView(context: Context, attr: AttributeSet) : RelativeLayou
         // Alpha pulses 0 to 1 to 0 every 500 ms and repeats until cancelled or released.
         val valueAnimator = ValueAnimator.ofFloat(0f, 1f, 0f)
         valueAnimator.addUpdateListener {
-            val value = it.animatedValue as Float
-            viewBinding.image.alpha = value
+            viewBinding.image.alpha = it.animatedValue as Float
         }
         valueAnimator.duration = 500
         valueAnimator.repeatCount = ValueAnimator.INFINITE

@@ -170,12 +170,12 @@ public class CourseAnimActivity extends BaseActivity {
         }
         intent.putExtra("course_anim_type", courseAnimType);
         if (TextUtils.isEmpty(cleanMemorySize)) {
-            // temp is 7..48 and randomPercent is 0.5..1.1, so the size is 3..52 MB. For example,
+            // baseSize is 7..48 and randomPercent is 0.5..1.1, so the size is 3..52 MB. For example,
             // 20 * 0.8 gives "16MB".
             Random random = new Random();
-            int temp = random.nextInt(42) + 7;
+            int baseSize = random.nextInt(42) + 7;
             float randomPercent = ((float) random.nextInt(7) + 5) / 10;
-            cleanMemorySize = (int) (temp * randomPercent) + "MB";
+            cleanMemorySize = (int) (baseSize * randomPercent) + "MB";
         }
         intent.putExtra("from", from);
         intent.putExtra("clean_memory_size", cleanMemorySize);
@@ -482,7 +482,7 @@ public class CourseAnimActivity extends BaseActivity {
     public final void toCompletePage() {
         // isToOther sends the user to DisChargeActivity instead of the complete page.
         if (isToOther) {
-            DisChargeActivity.launch(CourseAnimActivity.this, true, null);
+            DisChargeActivity.launch(this, true, null);
             finish();
             return;
         }
@@ -491,9 +491,9 @@ public class CourseAnimActivity extends BaseActivity {
         if (courseAnimType == 0 || courseAnimType == 4
                 || courseAnimType == 6 || courseAnimType == 7
                 || courseAnimType == 8) {
-            CompletePageActivityOld.start(CourseAnimActivity.this, courseAnimType, cleanMemorySize, from);
+            CompletePageActivityOld.start(this, courseAnimType, cleanMemorySize, from);
         } else {
-            CompletePageActivityOld.start(CourseAnimActivity.this, courseAnimType, from);
+            CompletePageActivityOld.start(this, courseAnimType, from);
         }
         finish();
     }

@@ -154,9 +154,9 @@ class WifiTestSpeedActivity : BaseActivity(R.layout.activity_test_speed) {
         }
 
         @SuppressLint("SetTextI18n")
-        override fun updateDownload(download: Double) {
-            Log.d(TAG, "updateDownload: $download")
-            super.updateDownload(download)
+        override fun updateDownload(speed: Double) {
+            Log.d(TAG, "updateDownload: $speed")
+            super.updateDownload(speed)
             findViewById<LottieAnimationView>(id.lottie_download)?.hide()
             findViewById<TextView>(id.tv_download_speed)?.show()
             findViewById<TextView>(id.tv_tip)?.show()
@@ -164,60 +164,60 @@ class WifiTestSpeedActivity : BaseActivity(R.layout.activity_test_speed) {
             findViewById<TextView>(id.tv_unit)?.show()
             // SizeFormatter.formatSizeParts is read as a number part at [0] and a unit part at [1]. "/s" is
             // added to the unit to make a rate. toLong() drops any fraction of a byte.
-            val download1 = SizeFormatter.formatSizeParts(download.toLong())
-            findViewById<TextView>(id.tv_download_speed)?.text = download1[0] + download1[1] + "/s"
+            val speedParts = SizeFormatter.formatSizeParts(speed.toLong())
+            findViewById<TextView>(id.tv_download_speed)?.text = speedParts[0] + speedParts[1] + "/s"
             findViewById<TextView>(id.tv_tip)?.text = getString(R.string.test_download_speeding)
-            findViewById<TextView>(id.tv_speed)?.text = download1[0]
-            findViewById<TextView>(id.tv_unit)?.text = download1[1] + "/s"
-            startAnimation(download)
+            findViewById<TextView>(id.tv_speed)?.text = speedParts[0]
+            findViewById<TextView>(id.tv_unit)?.text = speedParts[1] + "/s"
+            startAnimation(speed)
         }
 
         @SuppressLint("SetTextI18n")
-        override fun endDownload(download: Double) {
-            Log.d(TAG, "endDownload: $download")
-            super.endDownload(download)
+        override fun endDownload(speed: Double) {
+            Log.d(TAG, "endDownload: $speed")
+            super.endDownload(speed)
             findViewById<LottieAnimationView>(id.lottie_download)?.hide()
             findViewById<TextView>(id.tv_download_speed)?.show()
             findViewById<TextView>(id.tv_speed)?.show()
             findViewById<TextView>(id.tv_unit)?.show()
-            val download1 = SizeFormatter.formatSizeParts(download.toLong())
-            findViewById<TextView>(id.tv_download_speed)?.text = download1[0] + download1[1] + "/s"
-            findViewById<TextView>(id.tv_speed)?.text = download1[0]
-            findViewById<TextView>(id.tv_unit)?.text = download1[1] + "/s"
+            val speedParts = SizeFormatter.formatSizeParts(speed.toLong())
+            findViewById<TextView>(id.tv_download_speed)?.text = speedParts[0] + speedParts[1] + "/s"
+            findViewById<TextView>(id.tv_speed)?.text = speedParts[0]
+            findViewById<TextView>(id.tv_unit)?.text = speedParts[1] + "/s"
             // The final download value stays in the text, but the dial goes back to zero before
             // the upload phase.
             startAnimation(0.0)
         }
 
         @SuppressLint("SetTextI18n")
-        override fun updateUpload(download: Double) {
-            Log.d(TAG, "updateUpload: $download")
-            super.updateUpload(download)
+        override fun updateUpload(speed: Double) {
+            Log.d(TAG, "updateUpload: $speed")
+            super.updateUpload(speed)
             findViewById<LottieAnimationView>(id.lottie_upload)?.hide()
             findViewById<TextView>(id.tv_upload_speed)?.show()
             findViewById<TextView>(id.tv_tip)?.show()
             findViewById<TextView>(id.tv_speed)?.show()
             findViewById<TextView>(id.tv_unit)?.show()
-            val download1 = SizeFormatter.formatSizeParts(download.toLong())
-            findViewById<TextView>(id.tv_upload_speed)?.text = download1[0] + download1[1] + "/s"
-            findViewById<TextView>(id.tv_speed)?.text = download1[0]
-            findViewById<TextView>(id.tv_unit)?.text = download1[1] + "/s"
+            val speedParts = SizeFormatter.formatSizeParts(speed.toLong())
+            findViewById<TextView>(id.tv_upload_speed)?.text = speedParts[0] + speedParts[1] + "/s"
+            findViewById<TextView>(id.tv_speed)?.text = speedParts[0]
+            findViewById<TextView>(id.tv_unit)?.text = speedParts[1] + "/s"
             findViewById<TextView>(id.tv_tip)?.text = getString(R.string.test_upload_speeding)
-            startAnimation(download)
+            startAnimation(speed)
         }
 
         @SuppressLint("SetTextI18n")
-        override fun endUpload(upload: Double) {
-            Log.d(TAG, "endUpload: $upload")
-            super.endUpload(upload)
+        override fun endUpload(speed: Double) {
+            Log.d(TAG, "endUpload: $speed")
+            super.endUpload(speed)
             findViewById<LottieAnimationView>(id.lottie_upload)?.hide()
             findViewById<TextView>(id.tv_upload_speed)?.show()
             findViewById<TextView>(id.tv_speed)?.show()
             findViewById<TextView>(id.tv_unit)?.show()
-            val download1 = SizeFormatter.formatSizeParts(upload.toLong())
-            findViewById<TextView>(id.tv_upload_speed)?.text = download1[0] + download1[1] + "/s"
-            findViewById<TextView>(id.tv_speed)?.text = download1[0]
-            findViewById<TextView>(id.tv_unit)?.text = download1[1] + "/s"
+            val speedParts = SizeFormatter.formatSizeParts(speed.toLong())
+            findViewById<TextView>(id.tv_upload_speed)?.text = speedParts[0] + speedParts[1] + "/s"
+            findViewById<TextView>(id.tv_speed)?.text = speedParts[0]
+            findViewById<TextView>(id.tv_unit)?.text = speedParts[1] + "/s"
             // As with download, the final upload figure stays in the text while the dial returns
             // to zero.
             startAnimation(0.0)
@@ -235,26 +235,26 @@ class WifiTestSpeedActivity : BaseActivity(R.layout.activity_test_speed) {
 
     private var currentAngle = 0
 
-    fun startAnimation(toAngle: Double) {
-        // The argument is a speed, not an angle. It is divided by 1024 because speedToAngle
-        // expects KB/s; for example 2,097,152 becomes 2048 KB/s, which maps to 100 degrees.
-        val c = speedToAngle(toAngle / 1024)
-        val animator = ValueAnimator.ofFloat(currentAngle.toFloat(), c.toFloat())
+    fun startAnimation(speed: Double) {
+        // The speed is divided by 1024 because speedToAngle expects KB/s; for example 2,097,152
+        // becomes 2048 KB/s, which maps to 100 degrees.
+        val targetAngle = speedToAngle(speed / 1024)
+        val animator = ValueAnimator.ofFloat(currentAngle.toFloat(), targetAngle.toFloat())
         animator.apply {
             // Each call sweeps for one second, however far the pointer has to move.
             duration = 1000
             // The progress arc and the pointer image get the same animated value on every frame,
             // so they always show the same angle.
             addUpdateListener {
-                val f = it.animatedValue as Float
-                findViewById<MyProgressView>(id.progress_view).setAngle(f)
-                findViewById<ImageView>(id.iv_pointer).rotation = f.toFloat()
+                val angle = it.animatedValue as Float
+                findViewById<MyProgressView>(id.progress_view).setAngle(angle)
+                findViewById<ImageView>(id.iv_pointer).rotation = angle
             }
             start()
         }
         // This is stored as soon as the animator starts, not when it ends. A later call therefore
         // animates from this target even if the pointer has not reached it yet.
-        currentAngle = c
+        currentAngle = targetAngle
     }
 
     fun toComplete() {

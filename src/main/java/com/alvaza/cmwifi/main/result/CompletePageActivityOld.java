@@ -82,7 +82,7 @@ public class CompletePageActivityOld extends BaseActivity {
     /**
      * Holds the last value returned by startClean; the callbacks show it in their result text.
      */
-    public int cooldownValue;
+    public int cleanResult;
     public ImageView tickView;
     public StorageInfo boostService;
     public String cleanMemorySize;
@@ -405,9 +405,9 @@ public class CompletePageActivityOld extends BaseActivity {
                     titleView.setText(R.string.complete_info_over);
                 } else {
                     optimizeData.recordCleanTime(optimizeType);
-                    cooldownValue = boostService.startClean(optimizeType);
+                    cleanResult = boostService.startClean(optimizeType);
                     titleView.setText(getString(R.string.complete_info_booster));
-                    setOptimizedInfo(optimizeInfoView, R.string.complete_info_booster_info, cooldownValue);
+                    setOptimizedInfo(optimizeInfoView, R.string.complete_info_booster_info, cleanResult);
                 }
             }
 
@@ -432,8 +432,8 @@ public class CompletePageActivityOld extends BaseActivity {
                     titleView.setText(R.string.complete_info_over);
                 } else {
                     optimizeData.recordCleanTime(optimizeType);
-                    cooldownValue = boostService.startClean(optimizeType);
-                    setOptimizedInfo(titleView, R.string.complete_info_cooldown, cooldownValue);
+                    cleanResult = boostService.startClean(optimizeType);
+                    setOptimizedInfo(titleView, R.string.complete_info_cooldown, cleanResult);
                 }
             }
 
@@ -443,8 +443,8 @@ public class CompletePageActivityOld extends BaseActivity {
                     titleView.setText(R.string.complete_info_over);
                 } else {
                     optimizeData.recordCleanTime(optimizeType);
-                    cooldownValue = boostService.startClean(optimizeType);
-                    titleView.setText(getString(R.string.complete_info_save_battery, cooldownValue));
+                    cleanResult = boostService.startClean(optimizeType);
+                    titleView.setText(getString(R.string.complete_info_save_battery, cleanResult));
                 }
             }
 
@@ -471,9 +471,9 @@ public class CompletePageActivityOld extends BaseActivity {
                     titleView.setText(R.string.complete_info_over);
                 } else {
                     optimizeData.recordCleanTime(optimizeType);
-                    cooldownValue = boostService.startClean(optimizeType);
+                    cleanResult = boostService.startClean(optimizeType);
                     titleView.setText(getString(R.string.complete_info_booster));
-                    setOptimizedInfo(optimizeInfoView, R.string.complete_info_booster_info, cooldownValue);
+                    setOptimizedInfo(optimizeInfoView, R.string.complete_info_booster_info, cleanResult);
                 }
             }
 
@@ -529,8 +529,8 @@ public class CompletePageActivityOld extends BaseActivity {
             public void onWifiSafeCallBack() {
 
                 // The value from startClean is shown as the device count.
-                cooldownValue = boostService.startClean(optimizeType);
-                SpannableString ss = new SpannableString("当前设备连接数：" + cooldownValue);
+                cleanResult = boostService.startClean(optimizeType);
+                SpannableString ss = new SpannableString("当前设备连接数：" + cleanResult);
                 // The prefix "当前设备连接数：" is exactly 8 characters, so the span from 8 to the end
                 // colors only the count. For a count of 12 the text has 10 characters and the span
                 // covers 8 to 10. Changing the prefix means changing this index.
@@ -563,9 +563,9 @@ public class CompletePageActivityOld extends BaseActivity {
                     titleView.setText(R.string.complete_info_over);
                 } else {
                     optimizeData.recordCleanTime(optimizeType);
-                    cooldownValue = boostService.startClean(optimizeType);
+                    cleanResult = boostService.startClean(optimizeType);
                     titleView.setText(getString(R.string.network_boost_title));
-                    setOptimizedInfo(optimizeInfoView, R.string.network_boost_desc, cooldownValue);
+                    setOptimizedInfo(optimizeInfoView, R.string.network_boost_desc, cleanResult);
                 }
                 // The list refresh runs whether or not the cooldown branch was taken.
                 AppContext.getInstance().createInstance(WifiConnectContract.class).refreshList();
@@ -582,9 +582,9 @@ public class CompletePageActivityOld extends BaseActivity {
                     titleView.setText(R.string.mobile_boost_result_text);
                 } else {
                     optimizeData.recordCleanTime(optimizeType);
-                    cooldownValue = boostService.startClean(optimizeType);
+                    cleanResult = boostService.startClean(optimizeType);
                     titleView.setText(getString(R.string.network_boost_title));
-                    setOptimizedInfo(optimizeInfoView, R.string.network_boost_desc, cooldownValue);
+                    setOptimizedInfo(optimizeInfoView, R.string.network_boost_desc, cleanResult);
                 }
                 AppContext.getInstance().createInstance(WifiConnectContract.class).refreshList();
             }

@@ -12,9 +12,9 @@ class DeviceListActivity : BaseActivity(R.layout.activity_device_list) {
         UtilsLog.log("rubbing", "list", null)
         // A missing intent or missing "device_size" extra both yield 0, so the adapter always
         // receives a non-null count.
-        val recycler_view = findViewById<RecyclerView>(R.id.recycler_view)
-        recycler_view.adapter = DeviceListAdapter(intent?.getIntExtra("device_size", 0) ?: 0)
-        recycler_view.layoutManager = LinearLayoutManager(this)
+        val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
+        recyclerView.adapter = DeviceListAdapter(intent?.getIntExtra("device_size", 0) ?: 0)
+        recyclerView.layoutManager = LinearLayoutManager(this)
     }
 
     override fun getLayoutResId() = R.layout.activity_device_list

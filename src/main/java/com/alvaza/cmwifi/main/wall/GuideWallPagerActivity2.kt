@@ -23,7 +23,7 @@ class GuideWallPagerActivity2 : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityGuideWallpaperBinding.inflate(layoutInflater)
 
-        setContentView(binding!!.root)
+        setContentView(binding.root)
         setupListeners()
 
 
@@ -45,7 +45,7 @@ class GuideWallPagerActivity2 : AppCompatActivity() {
         // Registered before the buttons get listeners. On success the callback sets RESULT_OK and
         // finishes.
         wallManager.addListener(this, wallCallback)
-        binding!!.btnSet.setOnClickListener { view ->
+        binding.btnSet.setOnClickListener {
             WallpaperLog.logWallpaper("click")
             wallManager.startSetWallPage(this)
             CMLogicFactory.getInstance().createInstance(ISplashMgr::class.java).setEnable(false)

@@ -3,7 +3,6 @@ package com.alvaza.cmwifi.view.security
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
-import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -15,7 +14,7 @@ import com.alvaza.wind.wifi.R
  * Wi-Fi boost icon is shown.
  */
 class CustomScanItemView(context: Context, title: String, icon: Drawable?) : RelativeLayout(context) {
-    val iconView: View
+    val iconView: ImageView
     private val packageView: TextView
     private val stateView: TextView
     private var pending: Runnable? = null
@@ -31,7 +30,7 @@ class CustomScanItemView(context: Context, title: String, icon: Drawable?) : Rel
         stateView = findViewById(R.id.tv_scan_state)
         findViewById<TextView>(R.id.tv_scan_title).text = title
         if (icon != null) {
-            (iconView as ImageView).setImageDrawable(icon)
+            iconView.setImageDrawable(icon)
         }
     }
 

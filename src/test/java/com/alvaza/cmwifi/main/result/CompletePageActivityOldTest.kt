@@ -64,7 +64,7 @@ class CompletePageActivityOldTest {
         val over = s(R.string.complete_info_over)
         fun check(type: Int, size: String? = null, expect: (Int) -> Pair<String, String?>) {
             val page = open(type, size)
-            val (title, info) = expect(page.cooldownValue)
+            val (title, info) = expect(page.cleanResult)
             assertEquals(title, page.titleView.text.toString())
             assertEquals(info, page.optimizeInfoView.takeIf { it.visibility == View.VISIBLE }?.text?.toString())
             assertEquals(over, open(type, size).titleView.text.toString())
@@ -78,7 +78,7 @@ class CompletePageActivityOldTest {
         PrefUtils.putLong("clean", 0L)
         assertEquals(over, open(0).titleView.text.toString())
         val safe = open(14)
-        assertEquals("当前设备连接数：" + safe.cooldownValue, safe.titleView.text.toString())
+        assertEquals("当前设备连接数：" + safe.cleanResult, safe.titleView.text.toString())
         assertEquals(WifiUtils.getConnectedDevicesInfo(), safe.optimizeInfoView.text.toString())
         assertEquals(s(R.string.wifi_connect_success), open(12).titleView.text.toString())
     }

@@ -9,33 +9,33 @@ class AnimationTracker {
     companion object {
         @JvmStatic
         fun reportShow(type: Int) {
-            val s = typeName(type)
+            val name = typeName(type)
             // Types other than 0, 1, 2, 11, 13 and 14 map to "" and are dropped without logging.
-            if (TextUtils.isEmpty(s)) {
+            if (TextUtils.isEmpty(name)) {
                 return
             }
-            val `object` = JSONObject()
+            val json = JSONObject()
             try {
-                `object`.put("type", s)
+                json.put("type", name)
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
-            UtilsLog.log("animation", "show", `object`)
+            UtilsLog.log("animation", "show", json)
         }
 
         @JvmStatic
         fun reportFinish(type: Int) {
-            val s = typeName(type)
-            if (TextUtils.isEmpty(s)) {
+            val name = typeName(type)
+            if (TextUtils.isEmpty(name)) {
                 return
             }
-            val `object` = JSONObject()
+            val json = JSONObject()
             try {
-                `object`.put("type", s)
+                json.put("type", name)
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
-            UtilsLog.log("animation", "finish", `object`)
+            UtilsLog.log("animation", "finish", json)
         }
 
         /**

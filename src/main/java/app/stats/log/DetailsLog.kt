@@ -14,15 +14,15 @@ object DetailsLog {
      * nothing.
      */
     fun logDialog(action: String, type: String) {
-        val `object` = JSONObject()
-        UtilsJson.JsonSerialization(`object`, "action", action)
-        UtilsJson.JsonSerialization(`object`, "type", type)
-        UtilsLog.log("details", "dialog", `object`)
+        val json = JSONObject()
+        UtilsJson.JsonSerialization(json, "action", action)
+        UtilsJson.JsonSerialization(json, "type", type)
+        UtilsLog.log("details", "dialog", json)
     }
 
     fun logClick(type: String) {
-        val `object` = JSONObject()
-        UtilsJson.JsonSerialization(`object`, "type", type)
-        UtilsLog.log("details", "click", `object`)
+        val json = JSONObject()
+        UtilsJson.JsonSerialization(json, "type", type)
+        UtilsLog.log("details", "click", json)
     }
 }

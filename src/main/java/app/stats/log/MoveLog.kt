@@ -8,7 +8,7 @@ import org.json.JSONObject
 
 object MoveLog {
     fun logNetworkType() {
-        val `object` = JSONObject()
+        val json = JSONObject()
         // Only codes 2 and 3 get their own label; every other code is logged as "4G".
         val state = when (UtilsNetwork.getNetworkType(CMApplication.getApplication())) {
             2 -> {
@@ -21,7 +21,7 @@ object MoveLog {
                 "4G"
             }
         }
-        UtilsJson.JsonSerialization(`object`, "type", state)
-        UtilsLog.log("move", "state", `object`)
+        UtilsJson.JsonSerialization(json, "type", state)
+        UtilsLog.log("move", "state", json)
     }
 }

@@ -4,9 +4,9 @@ import cm.lib.utils.UtilsLog
 
 object NavigationLog {
     /**
-     * The given string becomes the event key under "navigation", with no payload.
+     * The given key becomes the event under "navigation", with no payload.
      */
-    fun logNavigation(string: String) {
-        UtilsLog.log("navigation", string, null)
+    fun logNavigation(key: String) {
+        UtilsLog.log("navigation", key, null)
     }
 }

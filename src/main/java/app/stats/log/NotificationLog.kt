@@ -6,7 +6,7 @@ class NotificationLog {
     companion object {
         fun logNotification(action: Int) {
             // Codes other than 1, 2 and 3 map to "", which is still logged as an empty event key.
-            val s = when (action) {
+            val key = when (action) {
                 3 -> {
                     "open"
                 }
@@ -20,7 +20,7 @@ class NotificationLog {
                     ""
                 }
             }
-            UtilsLog.log("notification", s, null)
+            UtilsLog.log("notification", key, null)
         }
     }
 }

@@ -6,7 +6,7 @@ object VelocityLog {
     /**
      * The given key becomes the event under "velocity", with no payload.
      */
-    fun logVelocity(key2: String) {
-        UtilsLog.log("velocity", key2, null)
+    fun logVelocity(key: String) {
+        UtilsLog.log("velocity", key, null)
     }
 }

@@ -7,7 +7,7 @@ object WallpaperLog {
     /**
      * The given key becomes the event under "wallpaper", with no payload.
      */
-    fun logWallpaper(key2: String) {
-        UtilsLog.log("wallpaper", key2, null)
+    fun logWallpaper(key: String) {
+        UtilsLog.log("wallpaper", key, null)
     }
 }

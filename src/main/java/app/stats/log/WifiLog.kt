@@ -7,16 +7,16 @@ import org.json.JSONObject
 class WifiLog {
     companion object {
         fun logConnect(status: String, reason: String) {
-            val `object` = JSONObject()
+            val json = JSONObject()
             // A failed put is only printed, and the event is still logged with whatever fields
             // were set.
             try {
-                `object`.put("status", status)
-                `object`.put("reason", reason)
+                json.put("status", status)
+                json.put("reason", reason)
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
-            UtilsLog.log("wifi", "connect", `object`)
+            UtilsLog.log("wifi", "connect", json)
         }
     }
 }

@@ -179,8 +179,8 @@ public class CMPageActivity extends BaseAlertActivity {
      */
     public final void updatePackageContent() {
         if(alertInfo != null && alertInfo.mExtraMap != null){
-            Map<String,String> packageStr = alertInfo.mExtraMap;
-            final String pkg = packageStr.get("key_package");
+            Map<String,String> extras = alertInfo.mExtraMap;
+            final String pkg = extras.get("key_package");
             // No package extra means the plain content bound earlier stays as it is.
             if(TextUtils.isEmpty(pkg)){
                 return;
@@ -264,8 +264,7 @@ public class CMPageActivity extends BaseAlertActivity {
             return appName;
         }
 
-        String tmp = appName.substring(0,5);
-        return tmp + "...";
+        return appName.substring(0,5) + "...";
     }
 
     @Override
@@ -409,8 +408,8 @@ public class CMPageActivity extends BaseAlertActivity {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // A fixed request code with FLAG_UPDATE_CURRENT reuses one PendingIntent. Its extras
             // are replaced by those of the latest click.
-            PendingIntent mPendingIntent = PendingIntent.getActivity(this, 0x29A, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            mPendingIntent.send();
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0x29A, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent.send();
             AlertTracker.getInstance().onAlertJump();
         } catch (Exception e) {
             e.printStackTrace();

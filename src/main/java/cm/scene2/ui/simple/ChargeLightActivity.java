@@ -99,7 +99,7 @@ public class ChargeLightActivity extends BaseSceneActivity {
     }
 
     @Override
-     public void init(String str) {
+     public void init(String scene) {
         ScreenUtils.setStatusBar(this, R.color.power_bg_color);
         chargeLayout = findViewById(R.id.lin_charge);
         closeIcon = findViewById(R.id.iv_close);
@@ -156,11 +156,11 @@ public class ChargeLightActivity extends BaseSceneActivity {
         powerReceiver = TimePowerReceiver.getInstance();
         powerReceiver.register(this, new TimePowerReceiver.PowerListener() {
             @Override
-            public void onBatteryChanged(boolean b, int i) {
-                super.onBatteryChanged(b, i);
+            public void onBatteryChanged(boolean charging, int percent) {
+                super.onBatteryChanged(charging, percent);
                 if (batteryNumText != null) {
-                    // The second value is shown as a percentage, e.g. 57 gives "57%".
-                    batteryNumText.setText(i + "%");
+                    // The percent is shown with a % sign, e.g. 57 gives "57%".
+                    batteryNumText.setText(percent + "%");
                 }
             }
 
@@ -174,9 +174,9 @@ public class ChargeLightActivity extends BaseSceneActivity {
             public void onTimeTick() {
                 super.onTimeTick();
                 // Falls back to 0 when no connect time is stored.
-                long timeCurr = UtilsSp.getLong("power_connect_time", 0L);
+                long connectTime = UtilsSp.getLong("power_connect_time", 0L);
                 if (timeText != null) {
-                    timeText.setText(DateUtil.getDatePoor2(System.currentTimeMillis() - timeCurr));
+                    timeText.setText(DateUtil.getDatePoor2(System.currentTimeMillis() - connectTime));
                 }
             }
         });

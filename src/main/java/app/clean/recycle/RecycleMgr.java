@@ -16,9 +16,9 @@ public interface RecycleMgr extends ICMMgr, ICMObserver<RecycleListener> {
 	
 	public List<RecycleGroupBean> getGroups();
 	
-	public void backupOrDeleteFiles(int index);
+	public void backupOrDeleteFiles(int type);
 	
-	public void deselectGroup(int index);
+	public void deselectGroup(int type);
 	
 	public long getTotalSize();
 	

@@ -198,9 +198,9 @@ public class RecyclePresenter extends CMObserver<RecycleListener> implements Rec
 
 
     @Override
-    public void deselectGroup(int id) {
+    public void deselectGroup(int type) {
         anySelected = false;
-        setGroupSelected(id, anySelected);
+        setGroupSelected(type, anySelected);
     }
 
     @Override
@@ -317,12 +317,12 @@ public class RecyclePresenter extends CMObserver<RecycleListener> implements Rec
     }
 
     @Override
-    public void backupOrDeleteFiles(int position) {
+    public void backupOrDeleteFiles(int type) {
         if (model == null) {
             return;
         }
         anySelected = false;
-        model.backupOrDeleteFiles(position);
+        model.backupOrDeleteFiles(type);
     }
 
     /**

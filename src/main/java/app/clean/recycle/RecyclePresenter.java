@@ -391,12 +391,7 @@ public class RecyclePresenter extends CMObserver<RecycleListener> implements Rec
             public void onComplete() {
                 super.onComplete();
                 // Groups that the pass removed no longer count as selected.
-                selectedCount = 0;
-                for (RecycleGroupBean group : groups) {
-                    if (group.isSelect()) {
-                        selectedCount++;
-                    }
-                }
+                recountSelected();
                 // Runs even when the pass ended early.
                 notifyListener(listener -> listener.onGroupsLoaded(groups));
 
@@ -448,16 +443,23 @@ public class RecyclePresenter extends CMObserver<RecycleListener> implements Rec
             @Override
             public void onComplete() {
                 super.onComplete();
-                selectedCount = 0;
-                for (RecycleGroupBean group : groups) {
-                    if (group.isSelect()) {
-                        selectedCount++;
-                    }
-                }
+                recountSelected();
                 notifyListener(listener -> listener.onGroupsChanged(groups));
                 // Reloads the category data after listeners have seen the new groups.
                 loadData();
             }
         });
+    }
+
+    /**
+     * Counts the groups still selected, e.g. after a pass removed some.
+     */
+    private void recountSelected() {
+        selectedCount = 0;
+        for (RecycleGroupBean group : groups) {
+            if (group.isSelect()) {
+                selectedCount++;
+            }
+        }
     }
 }
